@@ -1,0 +1,42 @@
+/*
+ * Builds a full-screen BattleCanvas and shows it when constructed, creates a GameController
+ * whenever the platform starts the MIDlet, and asks the canvas to stop before reporting
+ * destruction.
+ */
+package src;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Entradă aplicaţie game
+ */
+ 
+ public class GameMIDlet extends MIDlet {
+    BattleCanvas canvas;
+      
+    public GameMIDlet() {
+    
+        canvas = new BattleCanvas(this);
+        canvas.setFullScreenMode(true);
+        Display.getDisplay(this).setCurrent(canvas);
+    }
+      
+    public void startApp() {
+    
+        // MIDP may call startApp again after a pause, which would create another controller.
+        new GameController(this);
+    }
+      
+    public void pauseApp(){
+    }
+      
+    public void destroyApp(boolean unconditional) {
+    
+        canvas.requestStop();
+        notifyDestroyed();
+    }
+      
+    public void startAppBackup(GameMIDlet dlet) {
+    }
+}
