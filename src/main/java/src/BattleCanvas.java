@@ -2202,7 +2202,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 				// The weapon caption is clipped to one line so the marquee text cannot spill
 				// outside it.
 				graphics.setClip(10, 255, 220, GameConstants.LINE_HEIGHT);
-				drawMarqueeText(GameConstants.WEAPON_NAMES[state.selectedCharacter][state.selectedWeapon] + GameConstants.WEAPON_INFO[state.selectedWeapon], 140, 4, 10, 255, 16777215, 255, 240);
+				drawColoredScroll(GameConstants.WEAPON_NAMES[state.selectedCharacter][state.selectedWeapon] + GameConstants.WEAPON_INFO[state.selectedWeapon], 140, 4, 10, 255, 16777215, 255, 240);
 				graphics.setClip(0, 0, 240, 320);
 			}
 		}else{
@@ -2424,7 +2424,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          this.textRenderer.drawOutlinedString("Tự động diễn kì, ấn０ kiện chấm dứt", 120, 120, 33, 16777215, 255);
       }
 
-      this.paintHud();
+      this.drawHUD();
       // Combo-milestone bursts exist only in playMode 4 and follow the player's combo only.
       if (this.state.playMode == 4) {
          // Start a one-second banner when the player's combo reaches a milestone
@@ -2833,10 +2833,10 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	spriteRenderer.draw(armorSprites[17+state.resultIndex],120,60,0,17);
 	
 	for(int i=0;i<state.goals.length;i++){
-	    graphics.setColor(state.getGoalColor( state.goals[i],state.progress[i]));
+	    graphics.setColor(state.goalColor(state.goals[i],state.goalProgress[i]));
 	    graphics.drawString(caption, 25, 100+i*20, 0);
 	    // A goal counts as met only when its colour is exactly 0x00ff00.
-	    if(state.getGoalColor( state.goals[i],state.progress[i])==0x00ff00){
+	    if(state.goalColor(state.goals[i],state.goalProgress[i])==0x00ff00){
 		spriteRenderer.draw(armorSprites[21], 7, 100+i*20, 0,20);
 	    }
 	    else{
@@ -3652,7 +3652,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             // BANNER_SEQUENCE picks the part list for this frame. Each part row gives a part id, a
             // frame byte, an x offset from fighter.x and a y offset from fighter.y.
             for(int i = 0; i < BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]].length; ++i) {
-               this.drawFramePart(this.textRenderer, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][0], (byte)BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][1], fighter.x, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][2], fighter.y + BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][3], fighter.flipped, BANNER_CLIPS, this.danderSprites[0]);
+               this.moveUnit(this.textRenderer, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][0], (byte)BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][1], fighter.x, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][2], fighter.y + BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][3], fighter.flipped, BANNER_CLIPS, this.danderSprites[0]);
             }
          }
 
@@ -3672,7 +3672,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
       // Parts from the current sequence step are shifted by the per-character DANDER_OFFSET_X and
       // DANDER_OFFSET_Y, and raised another 15 px.
       for(int i = 0; i < DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]].length; ++i) {
-         this.drawFramePart(this.textRenderer, DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][0], DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][1], fighter.x, DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][2] + DANDER_OFFSET_X[fighter.characterId], fighter.y + DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][3] - DANDER_OFFSET_Y[fighter.characterId] - 15, fighter.flipped, DANDER_CLIPS, this.danderSprites[1]);
+         this.moveUnit(this.textRenderer, DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][0], DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][1], fighter.x, DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][2] + DANDER_OFFSET_X[fighter.characterId], fighter.y + DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][3] - DANDER_OFFSET_Y[fighter.characterId] - 15, fighter.flipped, DANDER_CLIPS, this.danderSprites[1]);
       }
 
       // Wraps to 0 after the last sequence entry.
@@ -3841,6 +3841,10 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     * Returns null for any failure, including a missing resource, where getResourceAsStream gives
     * null and the read throws.
     */
+   Sprite loadImage(String name, int size) {
+      return this.loadEncodedImage(name, size);
+   }
+
    Sprite loadEncodedImage(String name, int size) {
       try {
          InputStream input = this.getClass().getResourceAsStream(new StringBuffer().append("/image/").append(name).toString());

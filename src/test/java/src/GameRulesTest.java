@@ -1,0 +1,54 @@
+package src;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class GameRulesTest {
+    @Test
+    public void attackHitsAndGuardBreaksAtZero() {
+        Player a = new Player();
+        Player b = new Player();
+        a.reset(100);
+        b.reset(130);
+        a.update(5, b);
+        assertTrue(b.hp < b.maxHp);
+        b.reset(130);
+        b.action = Player.GUARD;
+        for (int i = 0; i < 4; i++) {
+            b.action = Player.GUARD;
+            a.hit(b, 20, false, 1);
+        }
+        assertEquals(1, b.guardBreaks);
+    }
+
+    @Test
+    public void smsPurchaseFailsAndLockStays() {
+        GameState s = new GameState(null, null);
+        s.characterIndex = 3;
+        s.prompt(3, 6);
+        s.purchase(GameState.OK);
+        assertEquals(17, s.screenState);
+        s.sms(GameState.OK);
+        assertEquals(1, s.smsState);
+        s.sms(-1);
+        assertEquals(2, s.smsState);
+        assertEquals(0, s.characterSmsSent);
+        assertFalse(s.isCharacterUnlocked(3));
+    }
+
+    @Test
+    public void shopRefusesWithTooLittleMoney() {
+        GameState s = new GameState(null, null);
+        s.screenState = 35;
+        s.money = 10;
+        s.reputation = 100;
+        s.shop(5);
+        s.shop(5);
+        assertTrue(s.buyResultShown);
+        assertFalse(s.buySucceeded);
+        assertFalse(s.hasWeapon(0, 1));
+    }
+}
