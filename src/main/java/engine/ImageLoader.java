@@ -12,7 +12,7 @@ public class ImageLoader {
     /** The image at path as a sprite of its own size, or null when it cannot be read. */
     public static Sprite load(String path) {
         try {
-            Image image = Image.createImage(path);
+            Image image = Image.createImage(ImageLoader.class.getResourceAsStream(path));
             return new Sprite(image, image.getWidth(), image.getHeight());
         } catch (Exception e) {
             return null;
