@@ -1376,6 +1376,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         }
         drawFooterBar(230, 0, 0, 2);
         drawSkillInfo(40, 250, player.heroIndex);
+        drawSkipHint();
 
 
         // The hints take priority in order: arena, then reputation, then shop. The first two are
@@ -2881,7 +2882,6 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	
      if(state.eventTimer>20 ||state.currentEvent ==0){
 	    
-	    state.setEvent(0);
 	    switch(state.currentEvent){
 	    case 5:
 		state.eventsDone[0]=true;
@@ -2905,6 +2905,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		state.eventsDone[5]=true;
 		break;
 	    }
+	    state.setEvent(0);
 	  
 	    }
 	else{ 

@@ -26,9 +26,12 @@ import javax.microedition.midlet.MIDlet;
     
         // MIDP may call startApp again after a pause, which would create another controller.
         new GameController(this);
+        canvas.showNotify();
     }
       
     public void pauseApp(){
+        // MicroEmulator pauses the MIDlet without hiding the canvas, so the pause is handed on here.
+        canvas.hideNotify();
     }
       
     public void destroyApp(boolean unconditional) {

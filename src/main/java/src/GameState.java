@@ -49,6 +49,10 @@ public class GameState implements GameConstants {
     public int[][] mapObjects = new int[4][6];
     /** Bit c set: character c is unlocked; heroes 0 to 2 are free. */
     int unlocked = 7, defeated, tick, returnScreen;
+    /** The events whose caption shows once a fight, in the order of eventsDone. */
+    static final int[] ONCE_EVENTS = {5, 20, 21, 8, 22, 23, 9};
+    /** Bit c set: every task row of character c is open, bought with item 5 or 6. */
+    int taskUnlocks;
     boolean activated;
 
     public GameState(BattleCanvas canvas, TextRenderer textRenderer) {
@@ -207,8 +211,30 @@ public class GameState implements GameConstants {
                 fight(key);
                 break;
             case 11:
-                if (key == BACK || key == OK) {
+                if (screenMode == 3 && stageStatus != 0) {
+                    if (key == OK && showRestartPrompt) {
+                        chooseOpponent();
+                    } else if (key == OK || key == BACK) {
+                        screenState = 40;
+                    }
+                } else if (key == BACK || key == OK) {
                     screenState = 5;
+                }
+                break;
+            case 27:
+                missionPanel(key);
+                break;
+            case 33:
+                taskMenu(key);
+                break;
+            case 41:
+                questScreen(key);
+                break;
+            case 40:
+                if (key == OK && !taskPassed) {
+                    prompt(7, 27);
+                } else if (key == OK || key == BACK) {
+                    screenState = 27;
                 }
                 break;
             case 13:
@@ -219,7 +245,6 @@ public class GameState implements GameConstants {
                 }
                 break;
             case 14:
-            case 40:
                 if (key == OK) {
                     chooseOpponent();
                 } else if (key == BACK) {
@@ -331,7 +356,11 @@ public class GameState implements GameConstants {
                 player.costume = player.paletteIndex = selectedCostume;
                 player.armsIndex = selectedWeapon;
                 defeated = 0;
-                chooseOpponent();
+                if (gameMode == 0) {
+                    screenState = 27;
+                } else {
+                    chooseOpponent();
+                }
             }
         } else if (key == BACK) {
             screenState = 6;
@@ -357,14 +386,21 @@ public class GameState implements GameConstants {
             return;
         }
         if (gameMode == 0) {
-            taskIndex = Math.min(75, levels[player.characterId]);
-            taskNumber = taskIndex % 9;
             goals = new int[] {TASK_GOALS[taskIndex][0]};
             goalProgress = new int[1];
+            String text = TASK_DESCRIPTIONS[taskIndex];
+            canvas.caption = text.substring(text.indexOf(',') + 2);
+            missionIndex = taskIndex;
+            activeMission = menuIndex == 7 ? 1 : 0;
+            missionTimer = 0;
+            missionDeadline = 60;
+            eventsDone = new boolean[7];
+            setEvent(0);
         } else {
             goals = new int[0];
             goalProgress = goals;
         }
+        activeMission = gameMode == 0 ? activeMission : 0;
         mode = gameMode == 0 ? 3 : 0;
         playMode = gameMode == 0 ? 3 : gameMode == 1 ? 4 : 1;
         opponent.characterId = opponent.characterIndex = opponent.portraitIndex = next < 0 ? (player.characterId + 1) % 5 : next;
@@ -386,8 +422,13 @@ public class GameState implements GameConstants {
     }
 
     void fight(int key) {
-        if (key == BACK) {
+        if (canvas.isPaused()) {
             screenState = 11;
+            return;
+        }
+        if (key == BACK) {
+            returnScreen = 5;
+            screenState = playMode == 3 ? (byte) 41 : (byte) 11;
             return;
         }
         switch (screenMode) {
@@ -420,9 +461,15 @@ public class GameState implements GameConstants {
                 redFlash = player.hp > 0 && player.hp < 40 && tick % 8 == 0;
                 if (tick % 10 == 0 && timeLeft > 0) {
                     timeLeft--;
+                    missionTimer += activeMission;
                 }
-                if (player.hp <= 0 || opponent.hp <= 0 || timeLeft == 0) {
-                    missionWon = opponent.hp < player.hp;
+                if (playMode == 3) {
+                    trackGoal();
+                }
+                boolean late = activeMission != 0 && missionTimer >= missionDeadline;
+                if (player.hp <= 0 || opponent.hp <= 0 || timeLeft == 0 || late) {
+                    missionWon = !late && opponent.hp < player.hp;
+                    opponentWins = late ? 1 : opponentWins;
                     whiteFlash = true;
                     screenMode = 3;
                     introStep = 0;
@@ -480,16 +527,14 @@ public class GameState implements GameConstants {
             goalProgress[0] = progressOf(goals[0]);
             taskPassed = won && goalColor(goals[0], goalProgress[0]) == 65280;
             if (taskPassed) {
-                taskCompleted[c][taskIndex] = 1;
-                money += TASK_REWARDS[taskIndex][0] + TASK_REWARDS[taskIndex][2];
-                reputation += TASK_REWARDS[taskIndex][1];
-                levels[c]++;
-                if (taskIndex < 3) {
-                    missionCleared[c][taskIndex] = 1;
-                }
+                passTask(c);
             }
             defeated = 0;
-            screenState = 40;
+            screenMode = 3;
+            stageStatus = taskPassed ? 1 : 2;
+            resultIndex = taskPassed ? 0 : 1;
+            showRestartPrompt = !taskPassed;
+            screenState = 11;
         } else if (gameMode == 1 && won) {
             chooseOpponent();
         } else {
@@ -497,6 +542,131 @@ public class GameState implements GameConstants {
         }
         rank();
         save();
+    }
+
+    /** Pays a passed task's reward and marks it done; the first pass of a task raises the level. */
+    void passTask(int c) {
+        int before = reputationLevel(c);
+        levels[c] += 1 - taskCompleted[c][taskIndex];
+        taskCompleted[c][taskIndex] = 1;
+        money += TASK_REWARDS[taskIndex][0] + TASK_REWARDS[taskIndex][2];
+        reputation += TASK_REWARDS[taskIndex][1];
+        level = taskIndex;
+        if (taskIndex < 3) {
+            missionCleared[c][taskIndex] = 1;
+            bountyState = missionCleared[c][0] + missionCleared[c][1] + missionCleared[c][2] == 3 ? 1 : 0;
+        }
+        showReputationHint = reputationLevel(c) > before;
+        showArenaHint = taskIndex == 5;
+        showShopHint = taskIndex == 15;
+        if (taskIndex == 5) {
+            progressStage = Math.max(progressStage, 2);
+        }
+    }
+
+    /** Keeps the task's counters and shows a goal's caption whenever its count changes. */
+    void trackGoal() {
+        escapeCount = player.escapes;
+        airActionCount = player.airActions;
+        int p = progressOf(goals[0]);
+        if (p != goalProgress[0]) {
+            goalProgress[0] = p;
+            boolean shown = false;
+            for (int i = 0; i < ONCE_EVENTS.length; i++) {
+                shown |= ONCE_EVENTS[i] == goals[0] && eventsDone[i];
+            }
+            if (!shown) {
+                setEvent(goals[0]);
+            }
+        }
+    }
+
+    int rowStart(int row) {
+        return row == 0 ? 0 : row * 10 - 4;
+    }
+
+    int rowSize(int row) {
+        return row == 0 ? 6 : 10;
+    }
+
+    /** Row 0 is always open; each later row opens when the row before is done, or when bought. */
+    boolean rowOpen(int c, int row) {
+        return row == 0 || (taskUnlocks >> c & 1) == 1 || taskCompleted[c][rowStart(row) - 1] == 1;
+    }
+
+    void missionPanel(int key) {
+        if (key == OK || key == 5) {
+            if (showShopHint) {
+                showShopHint = false;
+                characterIndex = player.characterId;
+                screenState = 35;
+            } else if ((showArenaHint || showReputationHint) && progressStage > 1) {
+                showArenaHint = showReputationHint = false;
+            } else {
+                menuIndex = menuMode = helpScroll = 0;
+                unlockPromptShown = false;
+                screenState = 33;
+            }
+        } else if (key == BACK) {
+            showArenaHint = showReputationHint = showShopHint = false;
+            bountyState = 0;
+            screenState = 0;
+        }
+    }
+
+    /** Screen 33: the star-level rows 0 to 7 and the button (8) that leads to the special service. */
+    void taskMenu(int key) {
+        int c = player.characterId;
+        if (menuMode == 0) {
+            helpScroll = Math.max(0, helpScroll + (key == 8 ? 13 : key == 2 ? -13 : 0));
+            menuMode = key == OK || key == 5 || key == BACK ? 1 : 0;
+        } else if (unlockPromptShown) {
+            unlockChoice = cycle(unlockChoice, key, 2, 2, 8);
+            if (key == OK || key == 5) {
+                unlockPromptShown = false;
+                if (menuIndex < 8) {
+                    prompt(menuIndex == 7 ? 5 : 5 + unlockChoice, 33);
+                }
+            } else if (key == BACK) {
+                unlockPromptShown = false;
+            }
+        } else if (key == OK || key == 5) {
+            boolean open = menuIndex == 8 ? taskCompleted[c][15] == 1 : rowOpen(c, menuIndex);
+            if (!open) {
+                unlockPromptShown = true;
+                unlockChoice = 0;
+            } else if (menuIndex == 8) {
+                screenState = 34;
+            } else {
+                taskNumber = descriptionScroll = 0;
+                taskIndex = rowStart(menuIndex);
+                returnScreen = 33;
+                screenState = 41;
+            }
+        } else if (key == BACK) {
+            screenState = 27;
+        } else {
+            menuIndex = cycle(menuIndex, key, 9, 2, 8);
+        }
+    }
+
+    /** Screen 41: a task of the chosen row, or the running task when opened from its fight. */
+    void questScreen(int key) {
+        if (key == 2 || key == 8) {
+            descriptionScroll = Math.max(0, descriptionScroll + (key == 8 ? 13 : -13));
+        } else if (returnScreen == 5) {
+            if (key == OK || key == BACK) {
+                screenState = 5;
+            }
+        } else if (key == 4 || key == 6) {
+            taskNumber = cycle(taskNumber, key, rowSize(menuIndex), 4, 6);
+            taskIndex = rowStart(menuIndex) + taskNumber;
+            descriptionScroll = 0;
+        } else if (key == OK || key == 5) {
+            chooseOpponent();
+        } else if (key == BACK) {
+            screenState = 33;
+        }
     }
 
     int progressOf(int goal) {
@@ -680,6 +850,16 @@ public class GameState implements GameConstants {
             case 4:
                 ownedWeapons[characterIndex] |= 1 << (weaponScroll + weaponCursor) % 4 + 1;
                 break;
+            case 5:
+                taskUnlocks |= 1 << player.characterId;
+                break;
+            case 6:
+                taskUnlocks = 31;
+                break;
+            case 7:
+                taskPassed = true;
+                passTask(player.characterId);
+                break;
             default:
                 break;
         }
@@ -730,8 +910,12 @@ public class GameState implements GameConstants {
         return (ownedWeapons[c] >> weapon & 1) == 1;
     }
 
+    /** For the running task, whether its goal is met now; for another, whether it was passed. */
     public boolean isMissionComplete(int mission) {
-        return missionCleared[player.heroIndex][Math.min(2, mission)] == 1;
+        if (mission == taskIndex && goals.length > 0) {
+            return goalColor(goals[0], goalProgress[0]) == 65280;
+        }
+        return taskCompleted[player.heroIndex][mission] == 1;
     }
 
     /** One reputation level per 20 points, up to 4. */
@@ -771,6 +955,8 @@ public class GameState implements GameConstants {
             for (int i = 0; i < 3; i++) {
                 out.writeInt(skillStatus[i]);
             }
+            out.writeInt(taskUnlocks);
+            out.writeInt(progressStage);
             byte[] data = bytes.toByteArray();
             RecordStore store = RecordStore.openRecordStore("battle", true);
             if (store.getNumRecords() == 0) {
@@ -804,6 +990,8 @@ public class GameState implements GameConstants {
                 for (int i = 0; i < 3; i++) {
                     skillStatus[i] = in.readInt();
                 }
+                taskUnlocks = in.readInt();
+                progressStage = in.readInt();
             }
             store.closeRecordStore();
         } catch (Exception e) {

@@ -18,7 +18,7 @@ public class Player {
     public int action, animFrame, armsIndex, characterId, characterIndex, heroIndex, costume;
     public int paletteIndex, portraitIndex, comboCount, comboDisplayTimer, comboTimer;
     public int danderValue, direction, effectFrame, freezeTimer = -1, hp, maxHp = 400;
-    public int posX, posY, x, y, power, powerFlash = 3, powerLevel, skillLevel, windFrame = 99;
+    public int posX, posY, x, y, power, powerFlash = 3, powerLevel, skillLevel, windFrame = 99, specialTimer;
     public int spanStart, spanEnd, jumpHeight, guard = 12;
     public boolean attacking, comboBlink, danderMode, facingRight, flipped, superActive;
     public boolean superMove, superMoveDone, showShadow = true, windTriggered, inBack;
@@ -35,6 +35,8 @@ public class Player {
         y = GROUND;
         hp = maxHp;
         action = IDLE;
+        specialTimer = 0;
+        windFrame = 99;
         guard = 12;
         comboCount = 0;
         jumpHeight = 0;
@@ -89,6 +91,15 @@ public class Player {
             }
             sync();
             return;
+        }
+        if (specialTimer > 0) {
+            // A special attack holds its action while its wind animation plays, then ends it.
+            if (--specialTimer > 0) {
+                sync();
+                return;
+            }
+            windTriggered = false;
+            windFrame = 99;
         }
         if (hitStun > 0) {
             hitStun--;
@@ -172,6 +183,7 @@ public class Player {
                         danderMode = false;
                     }
                     action = SPECIAL + key - 7;
+                    specialTimer = 5;
                     skillLevel = key - 7;
                     windTriggered = true;
                     lastHitEvent = 0;
@@ -229,6 +241,9 @@ public class Player {
         }
         other.hp = Math.max(0, other.hp - damage);
         other.action = knockDown ? DOWN : HIT;
+        other.specialTimer = 0;
+        other.windTriggered = false;
+        other.windFrame = 99;
         other.hitStun = knockDown ? 10 : 3;
         other.x += facingRight ? (knockDown ? 30 : 8) : (knockDown ? -30 : -8);
         other.danderValue = Math.min(100, other.danderValue + 6);
