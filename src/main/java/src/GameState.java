@@ -221,6 +221,17 @@ public class GameState implements GameConstants {
                     screenState = 5;
                 }
                 break;
+            case 18:
+                optionIndex = cycle(optionIndex, key, 6, 2, 8);
+                if (optionIndex < 4 && (key == 4 || key == 6)) {
+                    optionValues[optionIndex] = cycle(optionValues[optionIndex], key, optionIndex == 3 ? 4 : 2, 4, 6);
+                } else if (optionIndex > 3 && (key == OK || key == 5)) {
+                    characterChosen = false;
+                    screenState = optionIndex == 4 ? (byte) 6 : (byte) 0;
+                } else if (key == BACK) {
+                    screenState = 5;
+                }
+                break;
             case 27:
                 missionPanel(key);
                 break;
@@ -428,7 +439,8 @@ public class GameState implements GameConstants {
         }
         if (key == BACK) {
             returnScreen = 5;
-            screenState = playMode == 3 ? (byte) 41 : (byte) 11;
+            optionIndex = 0;
+            screenState = playMode == 3 ? (byte) 41 : playMode == 1 ? (byte) 18 : (byte) 11;
             return;
         }
         switch (screenMode) {
@@ -438,8 +450,19 @@ public class GameState implements GameConstants {
                 }
                 break;
             case 2:
+                int computer = computerKey(opponent, player);
+                if (playMode == 1) {
+                    // Training follows its settings: auto play, and the computer still, AI, defending or jumping.
+                    key = optionValues[1] == 1 ? computerKey(player, opponent) : key;
+                    int[] keys = {-1, computer, player.x > opponent.x ? 4 : 6, 2};
+                    computer = keys[optionValues[3]];
+                }
                 player.update(key, opponent);
-                opponent.update(computerKey(opponent, player), player);
+                opponent.update(computer, player);
+                if (playMode == 1) {
+                    player.hp = optionValues[0] == 1 ? player.maxHp : player.hp;
+                    opponent.hp = optionValues[2] == 1 ? opponent.maxHp : opponent.hp;
+                }
                 player.recover();
                 opponent.recover();
                 leftGauge = player.guard;

@@ -235,4 +235,22 @@ public class GameJobsTest {
         press(s, BACK);
         assertEquals(0, s.screenState);
     }
+
+    @Test
+    public void trainingSettingsChangeTheFightAndLeadToCharacterSelect() throws Exception {
+        GameState s = fresh();
+        enter(s, 2);
+        runUntil(s, 5);
+        press(s, BACK);
+        assertEquals(18, s.screenState);
+        press(s, 6, 8, 8, 8, 4);
+        assertEquals(1, s.optionValues[0]);
+        assertEquals(3, s.optionValues[3]);
+        press(s, BACK);
+        round(s, s.player);
+        assertEquals(s.player.maxHp, s.player.hp);
+        assertEquals(5, s.screenState);
+        press(s, BACK, 2, 2, OK);
+        assertEquals(6, s.screenState);
+    }
 }
