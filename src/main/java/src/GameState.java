@@ -85,7 +85,25 @@ public class GameState implements GameConstants {
             case 3:
                 canvas.loadResource(loadList[progress]);
                 if (++progress >= loadList.length) {
+                    canvas.scale = 0;
+                    screenState = 26;
+                }
+                break;
+            case 26:
+                canvas.scale += 4;
+                if (canvas.scale >= 80) {
                     screenState = 21;
+                }
+                break;
+            case 10:
+                subMenuIndex = cycle(subMenuIndex, key, 4, 2, 8);
+                if (key == OK || key == 5) {
+                    returnScreen = 10;
+                    byte[] next = {5, 39, 4, 0};
+                    screenState = next[subMenuIndex];
+                    helpPage = 0;
+                } else if (key == BACK) {
+                    screenState = 5;
                 }
                 break;
             case 21:
@@ -145,7 +163,7 @@ public class GameState implements GameConstants {
                     chart.volume = Math.max(0, Math.min(4, chart.volume + (key == 6 ? 1 : -1)));
                 } else if (key == OK || key == BACK) {
                     save();
-                    screenState = 0;
+                    screenState = (byte) returnScreen;
                 }
                 break;
             case 23:
@@ -161,7 +179,7 @@ public class GameState implements GameConstants {
             case 39:
                 helpPage = cycle(helpPage, key, helpPages.length, 2, 8);
                 if (key == BACK) {
-                    screenState = 0;
+                    screenState = (byte) returnScreen;
                 }
                 break;
             case 34:
@@ -295,6 +313,7 @@ public class GameState implements GameConstants {
             case 1:
             case 2:
                 gameMode = mainMenuIndex;
+                modeHintShown = gameMode == 1;
                 characterChosen = false;
                 screenState = 6;
                 break;
@@ -319,6 +338,10 @@ public class GameState implements GameConstants {
     }
 
     void select(int key) {
+        if (modeHintShown) {
+            modeHintShown = key == KeyHandler.NONE;
+            return;
+        }
         if (characterMenuShown) {
             characterMenuChoice = cycle(characterMenuChoice, key, 2, 2, 8);
             if (key == OK || key == 5) {
@@ -413,7 +436,7 @@ public class GameState implements GameConstants {
         }
         activeMission = gameMode == 0 ? activeMission : 0;
         mode = gameMode == 0 ? 3 : 0;
-        playMode = gameMode == 0 ? 3 : gameMode == 1 ? 4 : 1;
+        playMode = gameMode == 0 ? 3 : gameMode == 1 ? 4 : gameMode == 2 ? 1 : 0;
         opponent.characterId = opponent.characterIndex = opponent.portraitIndex = next < 0 ? (player.characterId + 1) % 5 : next;
         opponent.costume = opponent.paletteIndex = 0;
         mapId = opponent.characterId;
@@ -427,7 +450,12 @@ public class GameState implements GameConstants {
         opponent.reset(170);
         timeLeft = 99;
         timerOn = true;
-        screenMode = 1;
+        altBackdrop = gameMode == 3;
+        unlockNotice = playMode == 1 && trainingMode == 0;
+        screenMode = gameMode == 3 ? 7 : 1;
+        if (gameMode == 3) {
+            step(tutorialStep);
+        }
         introStep = 0;
         stageStatus = 0;
     }
@@ -439,9 +467,20 @@ public class GameState implements GameConstants {
         }
         if (key == BACK) {
             returnScreen = 5;
-            optionIndex = 0;
-            screenState = playMode == 3 ? (byte) 41 : playMode == 1 ? (byte) 18 : (byte) 11;
+            optionIndex = subMenuIndex = 0;
+            if (screenMode == 7) {
+                endTutorial();
+            } else {
+                screenState = playMode == 3 ? (byte) 41 : playMode == 1 ? (byte) 18 : (byte) 10;
+            }
             return;
+        }
+        if (screenMode == 7) {
+            tutorial(key);
+            return;
+        }
+        if (key == OK) {
+            unlockNotice = false;
         }
         switch (screenMode) {
             case 1:
@@ -467,7 +506,8 @@ public class GameState implements GameConstants {
                 opponent.recover();
                 leftGauge = player.guard;
                 rightGauge = opponent.guard;
-                if (player.superMove || opponent.superMove) {
+                blackout = player.superMove || opponent.superMove;
+                if (blackout) {
                     superFlash = true;
                     superFlashTimer++;
                 } else {
@@ -575,6 +615,7 @@ public class GameState implements GameConstants {
         money += TASK_REWARDS[taskIndex][0] + TASK_REWARDS[taskIndex][2];
         reputation += TASK_REWARDS[taskIndex][1];
         level = taskIndex;
+        trainingMode = taskIndex == 66 && trainingMode == 0 ? 1 : trainingMode;
         if (taskIndex < 3) {
             missionCleared[c][taskIndex] = 1;
             bountyState = missionCleared[c][0] + missionCleared[c][1] + missionCleared[c][2] == 3 ? 1 : 0;
@@ -585,6 +626,98 @@ public class GameState implements GameConstants {
         if (taskIndex == 5) {
             progressStage = Math.max(progressStage, 2);
         }
+    }
+
+    /** Starts tutorial step n with what the step needs: full dander, power, or the player knocked down. */
+    void step(int n) {
+        tutorialStep = n;
+        tutorialPassed = false;
+        progress = 0;
+        player.airActions = player.escapes = opponent.guardBreaks = player.attackChain = 0;
+        player.danderValue = n == 12 || n == 14 || n == 17 || n == 32 || n == 34 ? 100 : player.danderValue;
+        player.power = n == 15 ? 100 : player.power;
+        if (n == 35 || n == 36) {
+            player.action = Player.DOWN;
+            player.hitStun = 30;
+        }
+    }
+
+    /** One frame of the tutorial: the step passes when the player does what it asks. */
+    void tutorial(int key) {
+        progress++;
+        int n = tutorialStep;
+        int special = n == 17 ? 8 : n == 32 ? 9 : n == 34 ? SPECIAL_KEYS[player.characterId] : 7;
+        player.update(key, opponent);
+        opponent.update(n == 10 ? (player.x > opponent.x ? 4 : 6) : -1, player);
+        player.hp = player.maxHp;
+        opponent.hp = opponent.maxHp;
+        boolean info = n == 4 || n == 8 || n == 11 || n == 13 || n == 16 || n == 37;
+        boolean done;
+        switch (n) {
+            case 0:
+            case 1:
+                done = key == (n == 0 ? 4 : 6);
+                break;
+            case 2:
+            case 3:
+                done = player.action == Player.DASH && key == (n == 2 ? 4 : 6);
+                break;
+            case 5:
+                done = player.attackChain == 3;
+                break;
+            case 6:
+            case 18:
+            case 33:
+                done = player.action == Player.JUMP;
+                break;
+            case 7:
+                done = player.action == Player.JUMP_ATTACK;
+                break;
+            case 10:
+                done = opponent.guardBreaks > 0;
+                break;
+            case 12:
+            case 14:
+            case 17:
+            case 32:
+            case 34:
+                done = key == special && player.action >= Player.SPECIAL && player.action < Player.ATTACK;
+                break;
+            case 15:
+                done = player.action == Player.WEAPON_SKILL;
+                break;
+            case 19:
+            case 31:
+                done = player.airActions > 0;
+                break;
+            case 35:
+            case 36:
+                done = player.escapes > 0;
+                break;
+            default:
+                done = info ? key == 5 && progress >= (n == 37 ? 20 : 30) : progress >= 30;
+                break;
+        }
+        if (!tutorialPassed && done) {
+            tutorialPassed = true;
+            progress = 0;
+        }
+        if (tutorialPassed && (info || n == 9 || progress >= 15)) {
+            if (n == 20 || n == 37) {
+                endTutorial();
+            } else {
+                step(n == 19 ? 20 : n + 1);
+            }
+        }
+    }
+
+    /** The tutorial ends, done or skipped, and the mission panel comes back. */
+    void endTutorial() {
+        progressStage = tutorialStep < 21 ? Math.max(progressStage, 1) : 4;
+        gameMode = 0;
+        altBackdrop = false;
+        save();
+        screenState = 27;
     }
 
     /** Keeps the task's counters and shows a goal's caption whenever its count changes. */
@@ -621,15 +754,24 @@ public class GameState implements GameConstants {
         if (key == OK || key == 5) {
             if (showShopHint) {
                 showShopHint = false;
+                showWeaponHint = true;
                 characterIndex = player.characterId;
                 screenState = 35;
             } else if ((showArenaHint || showReputationHint) && progressStage > 1) {
                 showArenaHint = showReputationHint = false;
+            } else if (progressStage == 0 || progressStage == 2 || progressStage == 3) {
+                gameMode = 3;
+                bannerIndex = progressStage == 0 ? 0 : 1;
+                tutorialStep = progressStage == 0 ? 0 : 31;
+                chooseOpponent();
             } else {
                 menuIndex = menuMode = helpScroll = 0;
                 unlockPromptShown = false;
                 screenState = 33;
             }
+        } else if (key == BACK && (progressStage == 2 || progressStage == 3) && !showShopHint) {
+            progressStage = 4;
+            save();
         } else if (key == BACK) {
             showArenaHint = showReputationHint = showShopHint = false;
             bountyState = 0;
@@ -743,6 +885,10 @@ public class GameState implements GameConstants {
 
     void shop(int key) {
         int slot = (weaponScroll + weaponCursor) % 4;
+        if (showWeaponHint) {
+            showWeaponHint = key == KeyHandler.NONE;
+            return;
+        }
         if (buyMenuOpen) {
             if (buyResultShown) {
                 if (key != KeyHandler.NONE) {

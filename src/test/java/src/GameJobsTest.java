@@ -82,6 +82,7 @@ public class GameJobsTest {
     @Test
     public void startLeadsThroughSoundIntroAndTitleToMainMenu() throws Exception {
         GameState s = fresh();
+        runUntil(s, 26);
         runUntil(s, 21);
         press(s, OK);
         assertEquals(8, s.screenState);
@@ -96,6 +97,8 @@ public class GameJobsTest {
     public void storyWinsMoveToNextOpponentAndTwoLostRoundsEndIt() throws Exception {
         GameState s = fresh();
         enter(s, 1);
+        assertEquals(7, s.screenState);
+        press(s, OK);
         assertEquals(9, s.screenState);
         runUntil(s, 5);
         round(s, s.opponent);
@@ -111,6 +114,7 @@ public class GameJobsTest {
     @Test
     public void taskPassedIsPaidAndSavedThenReloaded() throws Exception {
         GameState s = fresh();
+        s.progressStage = 1;
         enter(s, 0);
         assertEquals(27, s.screenState);
         press(s, OK, OK);
@@ -141,6 +145,7 @@ public class GameJobsTest {
     @Test
     public void failedTaskOffersRestartAndUnpaidPassLeavesItUndone() throws Exception {
         GameState s = fresh();
+        s.progressStage = 1;
         enter(s, 0);
         press(s, OK, OK, OK, OK);
         runUntil(s, 5);
@@ -169,6 +174,7 @@ public class GameJobsTest {
     @Test
     public void lockedRowsOfferPurchaseAndStayLocked() throws Exception {
         GameState s = fresh();
+        s.progressStage = 1;
         enter(s, 0);
         press(s, OK, OK, 8, 8, OK);
         assertTrue(s.unlockPromptShown);
@@ -190,6 +196,7 @@ public class GameJobsTest {
     @Test
     public void emergencyTaskIsLostWhenItsTimeRunsOut() throws Exception {
         GameState s = fresh();
+        s.progressStage = 1;
         s.taskUnlocks = 1;
         enter(s, 0);
         press(s, OK, OK, 2, 2, OK, OK);
@@ -252,5 +259,44 @@ public class GameJobsTest {
         assertEquals(5, s.screenState);
         press(s, BACK, 2, 2, OK);
         assertEquals(6, s.screenState);
+    }
+
+    @Test
+    public void tutorialStepsPassOnlyOnTheAskedKeyAndCanBeSkipped() throws Exception {
+        GameState s = fresh();
+        enter(s, 0);
+        press(s, OK);
+        assertEquals(3, s.gameMode);
+        runUntil(s, 5);
+        assertEquals(7, s.screenMode);
+        press(s, 6);
+        assertFalse(s.tutorialPassed);
+        press(s, 4);
+        assertTrue(s.tutorialPassed);
+        for (int i = 0; i < 15; i++) {
+            s.update();
+        }
+        assertEquals(1, s.tutorialStep);
+        press(s, BACK);
+        assertEquals(27, s.screenState);
+        assertEquals(1, s.progressStage);
+        press(s, OK);
+        assertEquals(33, s.screenState);
+    }
+
+    @Test
+    public void fightMenuOpensHelpAndResumes() throws Exception {
+        GameState s = fresh();
+        enter(s, 1);
+        press(s, OK);
+        runUntil(s, 5);
+        press(s, BACK);
+        assertEquals(10, s.screenState);
+        press(s, 8, OK);
+        assertEquals(39, s.screenState);
+        press(s, BACK);
+        assertEquals(10, s.screenState);
+        press(s, 2, OK);
+        assertEquals(5, s.screenState);
     }
 }
