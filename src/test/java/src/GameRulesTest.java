@@ -50,5 +50,29 @@ public class GameRulesTest {
         assertTrue(s.buyResultShown);
         assertFalse(s.buySucceeded);
         assertFalse(s.hasWeapon(0, 1));
+        s.shop(5);
+        s.money = 300;
+        s.shop(5);
+        s.shop(5);
+        assertTrue(s.buySucceeded);
+        assertTrue(s.hasWeapon(0, 1));
+        assertEquals(0, s.money);
+    }
+
+    @Test
+    public void goalsAndTaskRowsFollowTheirRules() {
+        GameState s = new GameState(null, null);
+        s.goals = new int[] {2};
+        s.taskIndex = 0;
+        assertEquals(65280, s.goalColor(2, 2));
+        assertEquals(16711680, s.goalColor(2, 3));
+        assertEquals(65280, s.goalColor(9, 80));
+        assertEquals(16711680, s.goalColor(9, 79));
+        assertTrue(s.rowOpen(0, 0));
+        assertFalse(s.rowOpen(0, 1));
+        s.taskCompleted[0][5] = 1;
+        assertTrue(s.rowOpen(0, 1));
+        assertFalse(s.rowOpen(0, 7));
+        assertEquals(66, s.rowStart(7));
     }
 }
