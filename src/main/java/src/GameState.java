@@ -468,6 +468,7 @@ public class GameState implements GameConstants {
         if (key == BACK) {
             returnScreen = 5;
             optionIndex = subMenuIndex = 0;
+            trainingMode = playMode == 1 && trainingMode == 1 ? 2 : trainingMode;
             if (screenMode == 7) {
                 endTutorial();
             } else {
