@@ -1576,14 +1576,15 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         //draw character info
         int[] stats = state.characterStats[state.selectedCharacter];
         graphics.setColor(16776089);
-        if (stats[0] <= 0) {
+        int played = stats[0];
+        if (played <= 0) {
             // A divisor of zero or less is replaced with 10 before the percentage is computed,
-            // which avoids division by zero.
-            stats[0] = 10;
+            // which avoids division by zero; the stored count is left as it is.
+            played = 10;
         }
-        // The percentage is stats[1]*100/stats[0], using integer division; for example 7 and 10
+        // The percentage is stats[1]*100/played, using integer division; for example 7 and 10
         // give 70.
-        drawAlignedNumber(((stats[1] * 100) / stats[0]), 205, 68, 24);
+        drawAlignedNumber(((stats[1] * 100) / played), 205, 68, 24);
         drawSmallDigit(10, 205, 68);
 
         drawFooterBar(105, 0, 0, 2);
@@ -1636,9 +1637,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         // seconds and trailing marks right. For example, 754 s is 12 min and 34 s: the gap is 30
         // and the seconds go at x+56.
         int gap;
-        if (seconds / 60 > 100) {
+        if (seconds / 60 >= 100) {
             gap = 45;
-        } else if (seconds / 60 > 10) {
+        } else if (seconds / 60 >= 10) {
             gap = 30;
         } else {
             gap = 0;
@@ -3028,7 +3029,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	}
     }
     
-    // re-rolls table[k][index] until it is at least minX away from every other row's value
+    // re-rolls table[k][index] in its column's range (x: -50 to 239, column 1) until it is at
+    // least minX away from every other row's value
     public void separateValues(int k,int index,int minX,int[][]table){
 	boolean cross;
 	
@@ -3044,7 +3046,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	    }
 	}
 	while(cross){
-	    table[k][index]=ImageLoader.random(300);
+	    table[k][index]=index==1?ImageLoader.randomRange(-50, 240):ImageLoader.random(300);
 	    cross=false;
 	    for(int i=0;i<table.length;i++){
 		if(k!=i

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,11 +60,32 @@ public class GameJobsTest {
         assertEquals(screen, s.screenState);
     }
 
-    /** Plays one round of the running fight to its end; the loser's energy runs out. */
-    static void round(GameState s, Player loser) {
+    /** Paints one frame of s on the canvas, as its own loop would. */
+    static void paint(GameState s) {
+        GameState own = canvas.state;
+        Player p = canvas.player, o = canvas.opponent;
+        canvas.state = s;
+        canvas.player = s.player;
+        canvas.opponent = s.opponent;
+        try {
+            canvas.paint(Image.createImage(240, 320).getGraphics());
+        } finally {
+            canvas.state = own;
+            canvas.player = p;
+            canvas.opponent = o;
+        }
+    }
+
+    /** Runs the fight on until its intro is over and the fighters move. */
+    static void runUntilFighting(GameState s) {
         for (int i = 0; i < 40 && s.screenMode != 2; i++) {
             s.update();
         }
+    }
+
+    /** Plays one round of the running fight to its end; the loser's energy runs out. */
+    static void round(GameState s, Player loser) {
+        runUntilFighting(s);
         loser.hp = 0;
         for (int i = 0; i < 40 && s.screenState == 5; i++) {
             s.update();
@@ -128,7 +150,13 @@ public class GameJobsTest {
         assertEquals(41, s.screenState);
         press(s, 4, BACK);
         assertEquals(1, s.taskIndex);
+        runUntilFighting(s);
         s.player.maxCombo = 3;
+        s.update();
+        for (int i = 0; i < 22; i++) {
+            paint(s);
+        }
+        assertTrue(s.eventsDone[5]);
         round(s, s.opponent);
         round(s, s.opponent);
         assertEquals(11, s.screenState);
@@ -140,6 +168,18 @@ public class GameJobsTest {
         assertEquals(1, loaded.taskCompleted[0][1]);
         assertEquals(100 + 120 + 60, loaded.money);
         assertEquals(1, loaded.levels[0]);
+    }
+
+    @Test
+    public void characterDetailKeepsTheStoredFightCount() throws Exception {
+        GameState s = fresh();
+        s.screenState = 0;
+        press(s, 8, 8, 8, OK, 8, 8, OK);
+        assertEquals(19, s.screenState);
+        paint(s);
+        assertEquals(0, s.characterStats[0][0]);
+        press(s, BACK);
+        assertEquals(34, s.screenState);
     }
 
     @Test
