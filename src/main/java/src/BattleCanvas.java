@@ -59,11 +59,11 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     engine.SpriteRenderer spriteRenderer = new engine.SpriteRenderer();
     engine.TextRenderer textRenderer = new engine.TextRenderer();
     Sprite[] actorParts;
-    Sprite[] monsterSprites;
+    Sprite[] opponentParts;
     Sprite[] effectSprites;
-    Sprite[] cardSprites;
-    Sprite[] effectSprites2;
-    Sprite[] buttonSprites2;
+    Sprite[] mapSprites;
+    Sprite[] numberSprites;
+    Sprite[] hitSprites;
     Sprite[] fightSurfaceSprites;
 	
 	/**
@@ -73,23 +73,23 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
    /**
     * Index 0 is drawn at the left screen edge and index 1 at the right edge.
     */
-   Sprite[] edgeSprites = new Sprite[2];
+   Sprite[] portraitSprites = new Sprite[2];
     Sprite chargeThumb;
     Sprite[] cloudSprites;
     Sprite[] danderSprites;
-    Sprite[] backgroundSprites2;
+    Sprite[] wordSprites;
     Sprite[] backgroundSprites;
     Sprite[] buttonSprites;
     Sprite titleSprite;
-    Sprite selectedSprite;
+    Sprite smallNumberSprite;
     Sprite digitImage;
-    Sprite[] bannerSprites;
+    Sprite[] keySprites;
     Sprite background;
     Sprite[] weaponSprites;
     Sprite[] banners;
-    Sprite[] armorSprites;
-    Sprite[] buttonImages;
-    Sprite footerImage;
+    Sprite[] missionSprites;
+    Sprite[] rimSprites;
+    Sprite shadowImage;
     Sprite[] burstImages;
     Sprite messageSprite;
     int mapIndex;
@@ -151,7 +151,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     * drawFighterAnimation call advances it, whichever fighter is drawn.
     */
    int counter;
-    Sprite cursor;
+    Sprite logo;
     final int canvasMode;
 
     int lastKey;
@@ -454,13 +454,13 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             }
             graphics.drawString(new StringBuffer().append(GameConstants.SKILL_NAMES[i]).append("Tất sát kĩ").toString(), 120, 100 + 30 * i, 17);
         }
-        // Four copies of buttonImages[3] frame the selected row: x=45 and x=185, at y 98 and 110
+        // Four copies of rimSprites[3] frame the selected row: x=45 and x=185, at y 98 and 110
         // plus 30 per cursor step, matching the row spacing. Each copy gets a different third
         // argument.
-        spriteRenderer.drawSprite(buttonImages[3], 45, 98 + state.skillCursor * 30, 0, 20);
-        spriteRenderer.drawSprite(buttonImages[3], 45, 110 + state.skillCursor * 30, 6, 20);
-        spriteRenderer.drawSprite(buttonImages[3], 185, 98 + state.skillCursor * 30, 2, 20);
-        spriteRenderer.drawSprite(buttonImages[3], 185, 110 + state.skillCursor * 30, 7, 20);
+        spriteRenderer.drawSprite(rimSprites[3], 45, 98 + state.skillCursor * 30, 0, 20);
+        spriteRenderer.drawSprite(rimSprites[3], 45, 110 + state.skillCursor * 30, 6, 20);
+        spriteRenderer.drawSprite(rimSprites[3], 185, 98 + state.skillCursor * 30, 2, 20);
+        spriteRenderer.drawSprite(rimSprites[3], 185, 110 + state.skillCursor * 30, 7, 20);
         // When skillBoughtNotice is set, a decision bar and a centred message are drawn over the
         // list.
         if (state.skillBoughtNotice) {
@@ -547,18 +547,18 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     }
 
     /**
-     * The cursor sprite is centred; (240 - w) >> 1 subtracts before shifting.
+     * The logo is centred; (240 - w) >> 1 subtracts before shifting.
      */
     public void drawSelectedItem() {
-        int w = cursor.getWidth();
-        int h = cursor.getHeight();
+        int w = logo.getWidth();
+        int h = logo.getHeight();
         int x = 240 - w >> 1;
         int y = 320 - h >> 1;
         // The clip width is gauge*2*w/hpMax, so the sprite is fully shown once gauge reaches
         // hpMax/2. With w=100, hpMax=100 and gauge=25, 50 pixels show. An hpMax of 0 throws
         // ArithmeticException.
         graphics.setClip(x, y, gauge * 2 * w / hpMax, h);
-        spriteRenderer.drawSprite(cursor, x, y, 0, 20);
+        spriteRenderer.drawSprite(logo, x, y, 0, 20);
     }
 
     public void drawLoadingBar() {
@@ -904,12 +904,12 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
 		graphics.setClip(startX, y + 2, percent * 160 / 100, 6);
 		for (int i = 0; i < 6; i++) {
-            spriteRenderer.drawSprite(buttonImages[20], startX + i * 30, y + 2,
+            spriteRenderer.drawSprite(rimSprites[20], startX + i * 30, y + 2,
 					0, 20);
 		}
 		graphics.setClip(0, 0, 240, 320);
-        spriteRenderer.drawSprite(buttonImages[21], 120, y, 0, 24);
-        spriteRenderer.drawSprite(buttonImages[21], 120, y - 9, 3, 20);
+        spriteRenderer.drawSprite(rimSprites[21], 120, y, 0, 24);
+        spriteRenderer.drawSprite(rimSprites[21], 120, y - 9, 3, 20);
 	}
 
 	public void paintMusicPrompt() {
@@ -972,7 +972,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 				"Ng\u00e0i s\u1edf s\u1eed d\u1ee5ng c\u00e1c c\u00e1i vai di\u1ec5n \u0111\u00edch b\u00e0i danh",
 				"C\u1ea5u mua v\u00f4 h\u1ea1n t\u1ee9c gi\u1eadn\uff0b to\u00e0n t\u1ea5t s\u00e1t" };
 
-        spriteRenderer.drawSprite(buttonImages[10], 55, 40, 0, 20);
+        spriteRenderer.drawSprite(rimSprites[10], 55, 40, 0, 20);
         spriteRenderer.drawSprite(buttonSprites[3], 90, 55, 0, 20);
 		drawFooterBar(80, 0, 0, 2);
 		for (int i = 0; i < 3; i++) {
@@ -1017,9 +1017,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
 		drawFooterBar(260, 9, 1, 7);
 
-        spriteRenderer.drawSprite(buttonImages[4], 120, 65 - frame % 2, 0,
+        spriteRenderer.drawSprite(rimSprites[4], 120, 65 - frame % 2, 0,
 				Graphics.BOTTOM | Graphics.HCENTER);
-        spriteRenderer.drawSprite(buttonImages[4], 120, 274 + frame % 2, 3,
+        spriteRenderer.drawSprite(rimSprites[4], 120, 274 + frame % 2, 3,
 				Graphics.TOP | Graphics.HCENTER);
 		drawRightSoftKeys();
 	}
@@ -1032,7 +1032,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	 * 122 and a bottom stripe at 148 + fontHeight.
 	 */
 	void drawDecisionBar(int startY, int borderHeight, int contentHeight) {
-        spriteRenderer.drawSprite(buttonImages[10], 0, startY, 0, 36);
+        spriteRenderer.drawSprite(rimSprites[10], 0, startY, 0, 36);
 		graphics.setColor(0xf4a460);
 		graphics.fillRect(0, startY, 240, borderHeight);
 		graphics.fillRect(0, startY + 2 + contentHeight + GameConstants.fontHeight,
@@ -1061,7 +1061,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
         spriteRenderer.drawSprite(buttonSprites[9], 120, 55, 0, 17);
 		drawFooterBar(75, 0, 0, 2);
-        spriteRenderer.drawSprite(buttonImages[4], 120, 80 + frame % 2, 0, 17);
+        spriteRenderer.drawSprite(rimSprites[4], 120, 80 + frame % 2, 0, 17);
 
 		graphics.setClip(0, 95, 240, 110);
 		for (int i = 0; i < 2; i++) {
@@ -1087,7 +1087,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 				graphics.drawString(GameConstants.weaponNames[state.characterIndex][(state.weaponScroll + i) % 4 + 1], 165,
 						100 + i * 55, 17);
 
-                spriteRenderer.drawSprite(buttonImages[6], 130, 130 + i * 55, 0,
+                spriteRenderer.drawSprite(rimSprites[6], 130, 130 + i * 55, 0,
 						20);
 				graphics.drawString(GameConstants.weaponPrices[(state.weaponScroll + i) % 4] + ""
 						, 150, 127 + i * 55, 0);
@@ -1103,9 +1103,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
 		graphics.setClip(0, 0, 240, 320);
 
-        spriteRenderer.drawSprite(buttonImages[4], 120, 205 - frame % 2, 3, 17);
+        spriteRenderer.drawSprite(rimSprites[4], 120, 205 - frame % 2, 3, 17);
 		drawFooterBar(210, 9, 1, 7);
-        spriteRenderer.drawSprite(buttonImages[4], 10 + frame % 2, 225, 6, 20);
+        spriteRenderer.drawSprite(rimSprites[4], 10 + frame % 2, 225, 6, 20);
 
 		graphics.setClip(22, 0, 196, 320);
 		drawColoredScroll(
@@ -1116,7 +1116,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 				4, 10, 223, 0xfffb99, 0xfffb99, 240);
 
 		graphics.setClip(0, 0, 240, 320);
-        spriteRenderer.drawSprite(buttonImages[4], 230 - frame % 2, 225, 5, 24);
+        spriteRenderer.drawSprite(rimSprites[4], 230 - frame % 2, 225, 5, 24);
 		drawFooterBar(240, 9, 1, 7);
 
 		drawSkillInfo(40, 255, state.characterIndex);
@@ -1213,7 +1213,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         graphics.setClip(5, 70, 230, 120);
         drawSlots();
         graphics.setClip(0, 0, 240, 320);
-        spriteRenderer.drawSprite(footerImage, 65, 205, 0, 36);
+        spriteRenderer.drawSprite(shadowImage, 65, 205, 0, 36);
         int left = 40;
         int mid = 160;
         int base = 280;
@@ -1562,8 +1562,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     void drawCharacterDetail() {
         drawLayout();
         //draw left and right ctrls
-        spriteRenderer.drawSprite(buttonImages[4], 15 - tickCount % 2, 63, 6, 20);
-        spriteRenderer.drawSprite(buttonImages[4], 107 + tickCount % 2, 63, 5, 24);
+        spriteRenderer.drawSprite(rimSprites[4], 15 - tickCount % 2, 63, 6, 20);
+        spriteRenderer.drawSprite(rimSprites[4], 107 + tickCount % 2, 63, 5, 24);
        
         // draw character thumbnail      
         if (state.isCharacterUnlocked(state.selectedCharacter) != true) {
@@ -1611,7 +1611,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             drawSmallDigit((stats[3] % 100) / 10, 145, 150);
             drawSmallDigit(stats[3] % 10, 160, 150);
         }
-        spriteRenderer.drawSprite(buttonSprites2[16], 180, 140, 0, 20);
+        spriteRenderer.drawSprite(hitSprites[16], 180, 140, 0, 20);
 
 
 
@@ -1663,21 +1663,21 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
      * by offset.
      */
     private void drawHeader(int x, int y, int offset) {
-        spriteRenderer.drawSprite(buttonImages[3], x, y + offset, 0, 20);
-        spriteRenderer.drawSprite(buttonImages[3], x, y + 12 + offset, 6, 20);
-        spriteRenderer.drawSprite(buttonImages[3], x + 98, y + 0 + offset, 2, 20);
-        spriteRenderer.drawSprite(buttonImages[3], x + 98, y + 12 + offset, 7, 20);
+        spriteRenderer.drawSprite(rimSprites[3], x, y + offset, 0, 20);
+        spriteRenderer.drawSprite(rimSprites[3], x, y + 12 + offset, 6, 20);
+        spriteRenderer.drawSprite(rimSprites[3], x + 98, y + 0 + offset, 2, 20);
+        spriteRenderer.drawSprite(rimSprites[3], x + 98, y + 12 + offset, 7, 20);
     }
 
     private void drawBlink(int x, int y, boolean on) {
         // When on is false, frame 11 is always shown; when on is true, frames 11 and 12 alternate
         // every two ticks.
         if (!on) {
-            spriteRenderer.drawSprite(buttonImages[11], x, y, 0, 20);
+            spriteRenderer.drawSprite(rimSprites[11], x, y, 0, 20);
         } else if (tickCount % 4 < 2) {
-            spriteRenderer.drawSprite(buttonImages[11], x, y, 0, 20);
+            spriteRenderer.drawSprite(rimSprites[11], x, y, 0, 20);
         } else {
-            spriteRenderer.drawSprite(buttonImages[12], x, y, 0, 20);
+            spriteRenderer.drawSprite(rimSprites[12], x, y, 0, 20);
         }
     }
 
@@ -1710,8 +1710,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
     private void drawRepeatedTile(int x, int y, int count, int index) {
         for (int i = 0; i < count; i++) {
-            // Repeats one armor tile count times, 17 px apart to the right.
-            spriteRenderer.drawSprite(armorSprites[index], x + i * 17, y, 0, 20);
+            // Repeats one mission tile count times, 17 px apart to the right.
+            spriteRenderer.drawSprite(missionSprites[index], x + i * 17, y, 0, 20);
         }
     }
 
@@ -1737,12 +1737,12 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     private void drawFooterBar(int y, int offset, int leftFrame, int rightFrame) {
         // The three middle segments and the right-anchored segment ending at x 230 move down by
         // offset. The two end caps stay at y and take their own transform frames.
-        spriteRenderer.drawSprite(buttonImages[2], 10, y + offset, 0, 20);
-        spriteRenderer.drawSprite(buttonImages[2], 71, y + offset, 0, 20);
-        spriteRenderer.drawSprite(buttonImages[2], 135, y + offset, 0, 20);
-        spriteRenderer.drawSprite(buttonImages[2], 230, y + offset, 0, 24);
-        spriteRenderer.drawSprite(buttonImages[3], 7, y, leftFrame, 20);
-        spriteRenderer.drawSprite(buttonImages[3], 233, y, rightFrame, 24);
+        spriteRenderer.drawSprite(rimSprites[2], 10, y + offset, 0, 20);
+        spriteRenderer.drawSprite(rimSprites[2], 71, y + offset, 0, 20);
+        spriteRenderer.drawSprite(rimSprites[2], 135, y + offset, 0, 20);
+        spriteRenderer.drawSprite(rimSprites[2], 230, y + offset, 0, 24);
+        spriteRenderer.drawSprite(rimSprites[3], 7, y, leftFrame, 20);
+        spriteRenderer.drawSprite(rimSprites[3], 233, y, rightFrame, 24);
     }
 
 	// Label followed by its value; every mode except 1 puts the money icon before the value
@@ -1755,7 +1755,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		if(mode!=1){
 			// Space for the label is 18 pixels per character. For a 4-character label at x=10, the
 			// icon lands at 10+72+5=87 and the digits at 107.
-			spriteRenderer.drawSprite(buttonImages[6], x+label.length()*18+5, y+3, 0, 0);	
+			spriteRenderer.drawSprite(rimSprites[6], x+label.length()*18+5, y+3, 0, 0);	
 			drawDigits(value, countDigits(value), x+label.length()*18+25, y+3, 6, 11);	
 		} else {
 			drawDigits(value, countDigits(value), x+label.length()*18+5, y+3, 6, 11);
@@ -1765,18 +1765,18 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	private void drawProgressBarFrame(int x, int y, int width) {
 		// The clip is reset to the full screen first so that both end caps can draw.
 		graphics.setClip(0, 0, 240, 320);
-		spriteRenderer.drawSprite(buttonImages[22], x, y, 0, 20);
-		spriteRenderer.drawSprite(buttonImages[22], x+25, y, 2, 20);
+		spriteRenderer.drawSprite(rimSprites[22], x, y, 0, 20);
+		spriteRenderer.drawSprite(rimSprites[22], x+25, y, 2, 20);
 		// The clip is then narrowed to the bar's fill area, so the two fill images are cut to the
 		// given width. This clip is still in force when the method returns.
 		graphics.setClip(x+5, y+2, width, 6);
-		spriteRenderer.drawSprite(buttonImages[23], x+5,y+2, 0, 20);
-		spriteRenderer.drawSprite(buttonImages[23], x+35,y+2, 0, 20);
+		spriteRenderer.drawSprite(rimSprites[23], x+5,y+2, 0, 20);
+		spriteRenderer.drawSprite(rimSprites[23], x+35,y+2, 0, 20);
 	}
 	
 	private void drawSkillInfo(int x, int y, int charId) {
 		graphics.setColor(16711680);
-		spriteRenderer.drawSprite(buttonImages[6], x+50, y+30, 0, 20);
+		spriteRenderer.drawSprite(rimSprites[6], x+50, y+30, 0, 20);
 		drawDigits(state.money, countDigits(state.money), x+75, y+30, 6, 11);
 
 		// The rank is used as an offset from button sprite 15, so it picks one rank badge per rank
@@ -1789,15 +1789,15 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	}
 	
 	private void drawQuestPanel(int selectedMode) {
-		spriteRenderer.drawSprite(armorSprites[selectedMode + 2], 120, 50, 0, 17);
+		spriteRenderer.drawSprite(missionSprites[selectedMode + 2], 120, 50, 0, 17);
 		// The same arrow image is drawn with transform 6 on the left and 5 on the right. Their
 		// one-pixel bob runs in opposite directions.
-		spriteRenderer.drawSprite(buttonImages[4], 80-frame%2, 70, 6, 17);
+		spriteRenderer.drawSprite(rimSprites[4], 80-frame%2, 70, 6, 17);
 		drawTaskTitle(state.taskNumber, 120, 70);
-		spriteRenderer.drawSprite(buttonImages[4], 160+frame%2, 70, 5, 17);
+		spriteRenderer.drawSprite(rimSprites[4], 160+frame%2, 70, 5, 17);
 		drawFooterBar(90, 0, 0, 2);
 
-		spriteRenderer.drawSprite(armorSprites[11], 30, 110, 0, 20);
+		spriteRenderer.drawSprite(missionSprites[11], 30, 110, 0, 20);
 
 		// Green text means the task at taskIndex is marked 1 for this character; red text means
 		// any other value.
@@ -1834,8 +1834,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
 		// arrows hinting that the description scrolls
 		if (scrollOffset > 50) {
-			spriteRenderer.drawSprite(buttonImages[4], 119, 234 + frame % 2, 0, 24);
-			spriteRenderer.drawSprite(buttonImages[4], 121, 234 + (frame + 1) % 2, 3, 20);
+			spriteRenderer.drawSprite(rimSprites[4], 119, 234 + frame % 2, 0, 24);
+			spriteRenderer.drawSprite(rimSprites[4], 121, 234 + (frame + 1) % 2, 3, 20);
 		}
 	}
 
@@ -1856,15 +1856,15 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		for (int j=0;j<8;j++) {
 			if(j==0){
 				if(state.taskCompleted[player.characterId][5]==1){
-					spriteRenderer.drawSprite(armorSprites[14], 40, 80+j*20, 0, 20);	
+					spriteRenderer.drawSprite(missionSprites[14], 40, 80+j*20, 0, 20);	
 				} else{
-					spriteRenderer.drawSprite(armorSprites[10], 40, 80+j*20, 0, 20);
+					spriteRenderer.drawSprite(missionSprites[10], 40, 80+j*20, 0, 20);
 				}
 			} else if(j==7){
 				if(frame%2<1){
-					spriteRenderer.drawSprite(armorSprites[13], 40, 215, 0, 20);
+					spriteRenderer.drawSprite(missionSprites[13], 40, 215, 0, 20);
 				} else {
-					spriteRenderer.drawSprite(armorSprites[1], 40, 215, 0, 20);
+					spriteRenderer.drawSprite(missionSprites[1], 40, 215, 0, 20);
 				}	
 			}
 			else {
@@ -1874,21 +1874,21 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 					drawRepeatedTile(40, 80+j*20, j, 0);
 				}
 			}
-			spriteRenderer.drawSprite(armorSprites[j+2], 160, 78+j*20, 0, 20);
+			spriteRenderer.drawSprite(missionSprites[j+2], 160, 78+j*20, 0, 20);
 		}
 		
 		spriteRenderer.drawSprite(buttonSprites[3], 120, 250, 0, 17);
 		// menuIndex 0 to 7 puts the cursor beside a row; menuIndex 8 puts it beside the button at
 		// the bottom.
 		if (state.menuIndex!=8) {
-			spriteRenderer.drawSprite(buttonImages[4], 23-frame%2, 80+state.menuIndex*20, 5, 20);
+			spriteRenderer.drawSprite(rimSprites[4], 23-frame%2, 80+state.menuIndex*20, 5, 20);
 		} else {
-			spriteRenderer.drawSprite(buttonImages[4], 60-frame%2, 253, 5, 20);
+			spriteRenderer.drawSprite(rimSprites[4], 60-frame%2, 253, 5, 20);
 		}
 		
 		if (state.menuMode==0) {
 			drawDecisionBar(118, 2, 134);
-			spriteRenderer.drawSprite(buttonImages[4], 120, 134-frame%2, 0, 33);
+			spriteRenderer.drawSprite(rimSprites[4], 120, 134-frame%2, 0, 33);
 			int textX = 10;
 			int baseY = 135;
 			int textWidth = 220;
@@ -1904,7 +1904,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 					16776089);
 			graphics.setClip(0, 0, 240, 320);
 			
-			spriteRenderer.drawSprite(buttonImages[4], 120, 238+frame%2, 3, 17);
+			spriteRenderer.drawSprite(rimSprites[4], 120, 238+frame%2, 3, 17);
 		} else if (state.unlockPromptShown) {
 			if (state.menuIndex == 7) {
 				drawDecisionBar(150, 2, 26);
@@ -1949,23 +1949,23 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			// The goal gets image 21 when goalColor returns pure green (65280), and image 22
 			// otherwise.
 			if(state.goalColor(state.goals[j],state.goalProgress[j])==65280){
-				spriteRenderer.drawSprite(armorSprites[21], 7, j*20+60, 0, 20);	
+				spriteRenderer.drawSprite(missionSprites[21], 7, j*20+60, 0, 20);	
 			} else {
-				spriteRenderer.drawSprite(armorSprites[22], 7, j*20+60, 0, 20);	
+				spriteRenderer.drawSprite(missionSprites[22], 7, j*20+60, 0, 20);	
 			}
 			
 			if(state.opponentDefeated){
 				graphics.setColor(65280);
 				// The opponent line sits one row below the last goal, at 60+goals.length*20. While
 				// the opponent is not yet defeated, it blinks between yellow and red.
-				spriteRenderer.drawSprite(armorSprites[21], 7, 60+state.goals.length*20, 0, 20);
+				spriteRenderer.drawSprite(missionSprites[21], 7, 60+state.goals.length*20, 0, 20);
 			} else {
 				if(frame%4<2){
 					graphics.setColor(16776089);
 				} else {
 					graphics.setColor(16711680);
 				}
-				spriteRenderer.drawSprite(armorSprites[22], 7, 60+state.goals.length*20, 0, 20);
+				spriteRenderer.drawSprite(missionSprites[22], 7, 60+state.goals.length*20, 0, 20);
 			}
 			graphics.drawString("Chiến thắng đối thủ", 25, 60+state.goals.length*20, 20);
 		}
@@ -2047,8 +2047,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		String[] blinkingStateText={"Phấn khích thôi tiến","Tiến vào trò chơi","Thoát Game nhé?-From:sampleuser"};
 
 		textRenderer.drawText(blinkingStateText[state.titleMenuIndex], 120, 310, 33, 16776089, 0);
-		spriteRenderer.drawSprite(buttonImages[4], 70-frame%2, 308, 6, 33);
-		spriteRenderer.drawSprite(buttonImages[4], 170+frame%2, 308, 5, 33);
+		spriteRenderer.drawSprite(rimSprites[4], 70-frame%2, 308, 6, 33);
+		spriteRenderer.drawSprite(rimSprites[4], 170+frame%2, 308, 5, 33);
 	}
 	 
 	public void drawTeamSelect() {
@@ -2057,13 +2057,13 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		// The middle slot shows a placeholder until a character is chosen, then shows the chosen
 		// character. The frame image at 92,122 is drawn over it either way.
 		if(!state.characterChosen){
-			spriteRenderer.drawSprite(buttonImages[9], 97, 125, 0, 20);
+			spriteRenderer.drawSprite(rimSprites[9], 97, 125, 0, 20);
 		} else {
 			spriteRenderer.drawSprite(charSprites[state.selectedCharacter], 92, 122, 0, 20);	
 		}
 		
-		spriteRenderer.drawSprite(buttonImages[12], 92, 122, 0, 20);
-		spriteRenderer.drawSprite(buttonImages[8], 51, 77, 0, 20);
+		spriteRenderer.drawSprite(rimSprites[12], 92, 122, 0, 20);
+		spriteRenderer.drawSprite(rimSprites[8], 51, 77, 0, 20);
 		
 		int x=0, y=0;
 		
@@ -2077,8 +2077,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			  case 4:x=153;y=103;break;
 			}
 			
-			spriteRenderer.drawSprite(buttonImages[9], x+5, y+3, 0, 20);
-			spriteRenderer.drawSprite(buttonImages[12], x, y, 0, 20);
+			spriteRenderer.drawSprite(rimSprites[9], x+5, y+3, 0, 20);
+			spriteRenderer.drawSprite(rimSprites[12], x, y, 0, 20);
 
 			// Taken together, these branches draw every slot's character except the selected one
 			// once a choice has been made.
@@ -2243,25 +2243,25 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	void drawLayout() {
 		// Each row is drawn as the full source image with its own transform, at the row's x and y.
 		for(int j=0;j<GameConstants.LAYOUT_TILES.length;j++){
-			spriteRenderer.drawRegion(buttonImages [GameConstants.LAYOUT_TILES[j][0]], 0, 0, buttonImages [GameConstants.LAYOUT_TILES[j][0]].getWidth(), buttonImages [GameConstants.LAYOUT_TILES[j][0]].getHeight(), GameConstants.LAYOUT_TILES[j][3], GameConstants.LAYOUT_TILES[j][1], GameConstants.LAYOUT_TILES[j][2]);
+			spriteRenderer.drawRegion(rimSprites [GameConstants.LAYOUT_TILES[j][0]], 0, 0, rimSprites [GameConstants.LAYOUT_TILES[j][0]].getWidth(), rimSprites [GameConstants.LAYOUT_TILES[j][0]].getHeight(), GameConstants.LAYOUT_TILES[j][3], GameConstants.LAYOUT_TILES[j][1], GameConstants.LAYOUT_TILES[j][2]);
 		}
 	}
 
 	void drawLayoutFrom30() {
 		// Draws only rows from index 30 on. If the table has 30 rows or fewer, nothing is drawn.
 		for(int j=30;j<GameConstants.LAYOUT_TILES.length;j++){
-			spriteRenderer.drawRegion(buttonImages [GameConstants.LAYOUT_TILES[j][0]], 0, 0, buttonImages [GameConstants.LAYOUT_TILES[j][0]].getWidth(), buttonImages [GameConstants.LAYOUT_TILES[j][0]].getHeight(), GameConstants.LAYOUT_TILES[j][3], GameConstants.LAYOUT_TILES[j][1], GameConstants.LAYOUT_TILES[j][2]);
+			spriteRenderer.drawRegion(rimSprites [GameConstants.LAYOUT_TILES[j][0]], 0, 0, rimSprites [GameConstants.LAYOUT_TILES[j][0]].getWidth(), rimSprites [GameConstants.LAYOUT_TILES[j][0]].getHeight(), GameConstants.LAYOUT_TILES[j][3], GameConstants.LAYOUT_TILES[j][1], GameConstants.LAYOUT_TILES[j][2]);
 		}
 	}
 
 	void drawLeftSoftKeys() {
-		spriteRenderer.drawSprite(buttonImages[0], 7, 310, 0, 36);
-		spriteRenderer.drawSprite(buttonImages [13], 17, 307, 0, 36);
+		spriteRenderer.drawSprite(rimSprites[0], 7, 310, 0, 36);
+		spriteRenderer.drawSprite(rimSprites [13], 17, 307, 0, 36);
 	}
 	
 	void drawRightSoftKeys() {
-		spriteRenderer.drawSprite(buttonImages[0], 233, 310, 0, 40);
-		spriteRenderer.drawSprite(buttonImages [14], 223, 307, 0, 40);
+		spriteRenderer.drawSprite(rimSprites[0], 233, 310, 0, 40);
+		spriteRenderer.drawSprite(rimSprites [14], 223, 307, 0, 40);
 	}
 
 	// both fighters slide in from opposite screen edges
@@ -2310,7 +2310,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		// The extra banner appears only in game mode 3. bannerIndex picks an image starting at
 		// armor sprite 17.
 		if(state.gameMode==3){
-			spriteRenderer.drawSprite(armorSprites[17+state.bannerIndex], 120, 60, 0, 17);
+			spriteRenderer.drawSprite(missionSprites[17+state.bannerIndex], 120, 60, 0, 17);
 		}
 	}
 
@@ -2507,11 +2507,11 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          // sliding down 2 pixels per step from y 160. For example, step 7 draws sprite 1 at y 164.
          // Step 15 fills the screen, and later steps draw nothing.
          if (step < 5) {
-            this.textRenderer.drawSprite(this.backgroundSprites2[2], 120, 160 + 2 * step, 0, 33);
+            this.textRenderer.drawSprite(this.wordSprites[2], 120, 160 + 2 * step, 0, 33);
          } else if (step < 10) {
-            this.textRenderer.drawSprite(this.backgroundSprites2[1], 120, 160 + 2 * (step - 5), 0, 33);
+            this.textRenderer.drawSprite(this.wordSprites[1], 120, 160 + 2 * (step - 5), 0, 33);
          } else if (step < 15) {
-            this.textRenderer.drawSprite(this.backgroundSprites2[0], 120, 160 + 2 * (step - 10), 0, 33);
+            this.textRenderer.drawSprite(this.wordSprites[0], 120, 160 + 2 * (step - 10), 0, 33);
          } else if (step == 15) {
             this.textRenderer.setColor(15595519);
             this.textRenderer.fillRect(0, 0, this.textRenderer.width, this.textRenderer.height);
@@ -2588,7 +2588,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             // A double tap is drawn as two key icons with a banner sprite between them. Step 3 and
             // step 31 use a key-style icon there instead.
             this.drawKey(4, 100, 160, 0);
-            this.textRenderer.drawSprite(this.bannerSprites[10], 120, 159, 2, 33);
+            this.textRenderer.drawSprite(this.keySprites[10], 120, 159, 2, 33);
             this.drawKey(4, 140, 160, 0);
             this.textRenderer.drawOutlinedString("Song kích4 kiện hướng hậu cấp thối", 120, 180, 17, 16776089, 0);
             break;
@@ -2701,7 +2701,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             break;
          case 19:
             this.drawKey(4, 100, 160, 0);
-            this.textRenderer.drawSprite(this.bannerSprites[10], 120, 159, 2, 33);
+            this.textRenderer.drawSprite(this.keySprites[10], 120, 159, 2, 33);
             this.drawKey(4, 140, 160, 0);
             this.textRenderer.drawOutlinedString("Khiêu dược trung song kích4 kiện hướng hậu không trung cấp thối", 120, 180, 17, 16776089, 0);
             break;
@@ -2832,23 +2832,23 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
 	drawLayout();
 
-	spriteRenderer.draw(armorSprites[17+state.resultIndex],120,60,0,17);
+	spriteRenderer.draw(missionSprites[17+state.resultIndex],120,60,0,17);
 	
 	for(int i=0;i<state.goals.length;i++){
 	    graphics.setColor(state.goalColor(state.goals[i],state.goalProgress[i]));
 	    graphics.drawString(caption, 25, 100+i*20, 0);
 	    // A goal counts as met only when its colour is exactly 0x00ff00.
 	    if(state.goalColor(state.goals[i],state.goalProgress[i])==0x00ff00){
-		spriteRenderer.draw(armorSprites[21], 7, 100+i*20, 0,20);
+		spriteRenderer.draw(missionSprites[21], 7, 100+i*20, 0,20);
 	    }
 	    else{
-		spriteRenderer.draw(armorSprites[20], 7, 100+i*20, 0,20);
+		spriteRenderer.draw(missionSprites[20], 7, 100+i*20, 0,20);
 	    }
 	}
 	
 	if(state.opponentDefeated){
 	    graphics.setColor(0x00ff00);
-	    spriteRenderer.draw(armorSprites[21], 7, 100+ state.goals.length *20, 0,20);
+	    spriteRenderer.draw(missionSprites[21], 7, 100+ state.goals.length *20, 0,20);
 
 	}
 	else {
@@ -2859,18 +2859,18 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	    else{
 		graphics.setColor(0xff0000);
 	    }
-	    spriteRenderer.draw(armorSprites[20], 7, 100+ state.goals.length *20, 0,20);
+	    spriteRenderer.draw(missionSprites[20], 7, 100+ state.goals.length *20, 0,20);
 	    
 	}
 	graphics.drawString("Chi\u1ebfn th\u1eafng \u0111\u1ed1i th\u1ee7", 25, 100+ state.goals.length *20, 20);
 
 	// Button frames sit in the bottom corners, one anchored from the left edge and one from the
 	// right at x=240-7, with icons drawn slightly inset.
-	spriteRenderer.draw(buttonImages[0], 7, 310, 0,36);
+	spriteRenderer.draw(rimSprites[0], 7, 310, 0,36);
 	spriteRenderer.draw(buttonSprites[39], 7+4, 310-3, 0,36);
 
-	spriteRenderer.draw(buttonImages[0], 240-7, 310, 0,40);
-	spriteRenderer.draw(buttonImages[14], 240-17,310-3, 0,40);
+	spriteRenderer.draw(rimSprites[0], 240-7, 310, 0,40);
+	spriteRenderer.draw(rimSprites[14], 240-17,310-3, 0,40);
     }
     
     /**
@@ -3206,7 +3206,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	    // single sprite.
 	    case 0:
 		for(int j=0;j<GameConstants.MAP_LAYER_DATA[this.mapIndex][i].length;j++){
-		spriteRenderer.drawTile(cardSprites[GameConstants.MAP_LAYERS[this.mapIndex][i][1]], GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][0], GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][1], GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][2]);
+		spriteRenderer.drawTile(mapSprites[GameConstants.MAP_LAYERS[this.mapIndex][i][1]], GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][0], GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][1], GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][2]);
 		}
 		break;
 	    case 1:
@@ -3215,7 +3215,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		    // Type 1 repeats the sprite from the first data entry, stepping by the sprite's size.
 		    // A 16 px wide sprite with 3 columns lands at x, x+16 and x+32.
 		    for(int k=0;k<GameConstants.MAP_LAYERS[this.mapIndex][i][3];k++){
-		spriteRenderer.drawTile(cardSprites[GameConstants.MAP_LAYERS[this.mapIndex][i][1]], MAP_LAYER_DATA[this.mapIndex][i][0][0]+k*cardSprites[GameConstants.MAP_LAYERS[this.mapIndex][i][1]].getWidth(), MAP_LAYER_DATA[this.mapIndex][i][0][1]+j*cardSprites[GameConstants.MAP_LAYERS[this.mapIndex][i][1]].getHeight(), MAP_LAYER_DATA[this.mapIndex][i][0][2]);
+		spriteRenderer.drawTile(mapSprites[GameConstants.MAP_LAYERS[this.mapIndex][i][1]], MAP_LAYER_DATA[this.mapIndex][i][0][0]+k*mapSprites[GameConstants.MAP_LAYERS[this.mapIndex][i][1]].getWidth(), MAP_LAYER_DATA[this.mapIndex][i][0][1]+j*mapSprites[GameConstants.MAP_LAYERS[this.mapIndex][i][1]].getHeight(), MAP_LAYER_DATA[this.mapIndex][i][0][2]);
 		    }
 		}
 		break;
@@ -3225,7 +3225,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	    	// position, and [4] is passed as the last argument.
 	    	int j=(frame/2)%GameConstants.MAP_LAYER_DATA[this.mapIndex][i].length;
             if(GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][0]>-1)
-            	spriteRenderer.drawTile(cardSprites[GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][0]], GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][1], GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][2], (GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][4]    ));
+            	spriteRenderer.drawTile(mapSprites[GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][0]], GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][1], GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][2], (GameConstants.MAP_LAYER_DATA[this.mapIndex][i][j][4]    ));
 	    	
 		break;
 	    }
@@ -3234,7 +3234,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	}
 	textRenderer.offset=saveB;
     }
-   Sprite robotImage1;
+   Sprite versusImage;
    byte stateFlag;
 
 
@@ -3300,8 +3300,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
       }
 
       this.graphics.setClip(0, 0, 240, 320);
-      this.spriteRenderer.draw(this.edgeSprites[0], -4, 16, 0, 20);
-      this.spriteRenderer.draw(this.edgeSprites[1], 244, 16, 2, 24);
+      this.spriteRenderer.draw(this.portraitSprites[0], -4, 16, 0, 20);
+      this.spriteRenderer.draw(this.portraitSprites[1], 244, 16, 2, 24);
 
       int gaugeWidth = 52;
       this.graphics.setColor(8388608);
@@ -3487,17 +3487,17 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
    }
 
    void drawDigit(int digit, int x, int y) {
-      this.spriteRenderer.draw(this.effectSprites2[digit], x, y, 0, 20);
+      this.spriteRenderer.draw(this.numberSprites[digit], x, y, 0, 20);
    }
 
    /**
-    * selectedSprite is a horizontal strip of 13 px digits. For digit 7 it is drawn at x-91, so
+    * smallNumberSprite is a horizontal strip of 13 px digits. For digit 7 it is drawn at x-91, so
     * only columns 91 to 103 land in the clip.
     */
    void drawSmallDigit(int digit, int x, int y) {
       // clips a 13px cell and shifts the digit strip so only the wanted digit shows
       this.textRenderer.setClip(x, y, 13, 13);
-      this.textRenderer.drawImage(this.selectedSprite, x - digit * 13, y, 0, 20);
+      this.textRenderer.drawImage(this.smallNumberSprite, x - digit * 13, y, 0, 20);
       this.textRenderer.setClip(0, 0, this.textRenderer.screenWidth, this.textRenderer.screenHeight);
    }
 
@@ -3542,12 +3542,12 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
       // type 0 bobs the key up and down
       if (type == 0) {
          if (this.frame % 4 < 2) {
-            this.textRenderer.drawImage(this.bannerSprites[key], x, y, 0, 33);
+            this.textRenderer.drawImage(this.keySprites[key], x, y, 0, 33);
          } else {
-            this.textRenderer.drawImage(this.bannerSprites[key], x, y + 1, 0, 33);
+            this.textRenderer.drawImage(this.keySprites[key], x, y + 1, 0, 33);
          }
       } else {
-         this.textRenderer.drawImage(this.bannerSprites[key], x, y, 0, 33);
+         this.textRenderer.drawImage(this.keySprites[key], x, y, 0, 33);
       }
 
    }
@@ -3583,9 +3583,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          }
 
          if (!fighter.comboBlink) {
-            this.textRenderer.drawImage(this.buttonSprites2[17], labelX, 104, 0, 6);
+            this.textRenderer.drawImage(this.hitSprites[17], labelX, 104, 0, 6);
          } else {
-            this.textRenderer.drawImage(this.buttonSprites2[16], labelX, 104, 0, 6);
+            this.textRenderer.drawImage(this.hitSprites[16], labelX, 104, 0, 6);
          }
       } else {
          // On the right side the last digit always sits at 159, with the label fixed at 188.
@@ -3601,16 +3601,16 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          }
 
          if (!fighter.comboBlink) {
-            this.textRenderer.drawImage(this.buttonSprites2[17], 188, 104, 0, 6);
+            this.textRenderer.drawImage(this.hitSprites[17], 188, 104, 0, 6);
          } else {
-            this.textRenderer.drawImage(this.buttonSprites2[16], 188, 104, 0, 6);
+            this.textRenderer.drawImage(this.hitSprites[16], 188, 104, 0, 6);
          }
       }
 
    }
 
    void drawHitGlyph(int id, int x, int y) {
-      this.textRenderer.drawImage(this.buttonSprites2[id], x, y, 0, 20);
+      this.textRenderer.drawImage(this.hitSprites[id], x, y, 0, 20);
    }
 
    /**
@@ -3660,7 +3660,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          }
 
          this.graphics.setClip(0, 0, 240, 320);
-         this.spriteRenderer.draw(this.buttonSprites2[fighter.skillLevel + 18], 120, 160, 0, 3);
+         this.spriteRenderer.draw(this.hitSprites[fighter.skillLevel + 18], 120, 160, 0, 3);
       }
    }
 
@@ -3689,18 +3689,18 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
       // The skill icon goes bottom-left for the player and bottom-right for the opponent. Sprite
       // 10 beside it bobs up 5 px on two of every four frames.
       if(fighter == this.player) {
-         this.spriteRenderer.draw(this.buttonSprites2[fighter.skillLevel + 11], 53, 305, 0, 36);
+         this.spriteRenderer.draw(this.hitSprites[fighter.skillLevel + 11], 53, 305, 0, 36);
          if(this.frame % 4 < 2) {
-            this.spriteRenderer.draw(this.buttonSprites2[10], 79, 305, 0, 36);
+            this.spriteRenderer.draw(this.hitSprites[10], 79, 305, 0, 36);
          } else {
-            this.spriteRenderer.draw(this.buttonSprites2[10], 79, 300, 0, 36);
+            this.spriteRenderer.draw(this.hitSprites[10], 79, 300, 0, 36);
          }
       } else if(fighter == this.opponent) {
-         this.spriteRenderer.draw(this.buttonSprites2[fighter.skillLevel + 11], 187, 305, 0, 40);
+         this.spriteRenderer.draw(this.hitSprites[fighter.skillLevel + 11], 187, 305, 0, 40);
          if(this.frame % 4 < 2) {
-            this.spriteRenderer.draw(this.buttonSprites2[10], 161, 305, 0, 40);
+            this.spriteRenderer.draw(this.hitSprites[10], 161, 305, 0, 40);
          } else {
-            this.spriteRenderer.draw(this.buttonSprites2[10], 161, 300, 0, 40);
+            this.spriteRenderer.draw(this.hitSprites[10], 161, 300, 0, 40);
          }
       }
 
@@ -3721,14 +3721,14 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
    public void drawSoundMenu() {
       this.drawLayout();
       this.spriteRenderer.draw(this.buttonSprites[12], 120, 55, 0, 17);
-      this.spriteRenderer.draw(this.buttonImages[7], 120, 150, 0, 17);
+      this.spriteRenderer.draw(this.rimSprites[7], 120, 150, 0, 17);
 
       // Draws one mirrored pair of icons for each level from 1 up to chart.volume, capped at four.
       // Volume 2 puts icons at 140 and 156 on the right and 90 and 74 on the left.
       for(int level = 1; level < 5; ++level) {
          if(level <= this.chart.volume) {
-            this.spriteRenderer.draw(this.buttonImages[4], 140 + (level - 1) * 16, 159, 5, 20);
-            this.spriteRenderer.draw(this.buttonImages[4], 90 - (level - 1) * 16, 159, 6, 20);
+            this.spriteRenderer.draw(this.rimSprites[4], 140 + (level - 1) * 16, 159, 5, 20);
+            this.spriteRenderer.draw(this.rimSprites[4], 90 - (level - 1) * 16, 159, 6, 20);
          }
       }
 
@@ -3760,11 +3760,11 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          // loads 26 images from "map/02".
          this.mapIndex = this.state.mapId;
          int[] tileCounts = {13, 26, 26, 12, 8};
-         this.cardSprites = this.loadSprites(new StringBuffer().append("map/0").append(this.mapIndex).toString(), tileCounts[this.mapIndex]);
+         this.mapSprites = this.loadSprites(new StringBuffer().append("map/0").append(this.mapIndex).toString(), tileCounts[this.mapIndex]);
          return;
       }
       case 5:
-         this.effectSprites2 = this.loadSprites("number", 10);
+         this.numberSprites = this.loadSprites("number", 10);
          return;
       case 6:
          this.fightSurfaceSprites = this.loadSprites("fightsurface", 16);
@@ -3773,7 +3773,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          this.charSprites = this.loadSprites("head", 10);
          return;
       case 8:
-         this.buttonSprites2 = this.loadSprites("hits", 23);
+         this.hitSprites = this.loadSprites("hits", 23);
          return;
       case 9:
          this.chargeThumb = this.loadImage("charge.thumb");
@@ -3784,34 +3784,34 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          this.loadActorParts(this.player.characterId);
          return;
       case 31:
-         this.armorSprites = this.loadSprites("mission", 23);
+         this.missionSprites = this.loadSprites("mission", 23);
          return;
       case 32:
-         this.buttonImages = this.loadSprites("rim", 24);
+         this.rimSprites = this.loadSprites("rim", 24);
          return;
       case 42:
          this.weaponSprites = this.loadSprites("icons", 26);
          return;
       case 44:
-         // The old footer is dropped before loading so it is unreferenced during the new load.
-         this.footerImage = null;
-         this.footerImage = this.loadImage(new StringBuffer().append("shadow/").append(this.thumbName(this.player.characterId)).toString());
+         // The old shadow is dropped before loading so it is unreferenced during the new load.
+         this.shadowImage = null;
+         this.shadowImage = this.loadImage(new StringBuffer().append("shadow/").append(this.thumbName(this.player.characterId)).toString());
          return;
       case 46:
          this.background = this.loadImage("muzhi.thumb");
          this.banners = this.loadSprites("over", 4);
          return;
       case 47:
-         this.bannerSprites = this.loadSprites("keys", 11);
+         this.keySprites = this.loadSprites("keys", 11);
          return;
       case 48:
          this.buttonSprites = this.loadSprites("menustring", 47);
          return;
       case 50:
-         this.robotImage1 = this.loadImage("vs.thumb");
+         this.versusImage = this.loadImage("vs.thumb");
          return;
       case 51:
-         this.backgroundSprites2 = this.loadSprites("word", 3);
+         this.wordSprites = this.loadSprites("word", 3);
          return;
       case 52:
          this.backgroundSprites = this.loadSprites("menu", 13);
@@ -3819,8 +3819,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
       case 53:
          // The small digit strip is loaded only once, while the num image is reloaded on every
          // call of this step.
-         if(this.selectedSprite == null) {
-            this.selectedSprite = this.loadImage("smallnumber.thumb");
+         if(this.smallNumberSprite == null) {
+            this.smallNumberSprite = this.loadImage("smallnumber.thumb");
          }
 
          this.digitImage = this.loadImage("num.thumb");
@@ -3901,7 +3901,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
    }
 
    void loadLogo() {
-      this.cursor = this.loadImage("logo3.thumb");
+      this.logo = this.loadImage("logo3.thumb");
    }
 
 	/**
@@ -3915,23 +3915,23 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		switch (index)
 		{
 		case 1:
-			if (this.monsterSprites != null)
+			if (this.opponentParts != null)
 			{
-				for (int count = 0; count < this.monsterSprites.length; ++count)
-					this.monsterSprites[count] = null;
-				this.monsterSprites = null;
+				for (int count = 0; count < this.opponentParts.length; ++count)
+					this.opponentParts[count] = null;
+				this.opponentParts = null;
 				// Also drops the opponent's portrait reference. The shared charSprites array
 				// itself is left intact.
-				this.edgeSprites[1] = null;
+				this.portraitSprites[1] = null;
 				ImageLoader.collectGarbage();
 			}
 			break;
 		case 4:
-			if (this.cardSprites != null)
+			if (this.mapSprites != null)
 			{
-				for (int count = 0; count < this.cardSprites.length; ++count)
-					this.cardSprites[count] = null;
-				this.cardSprites = null;
+				for (int count = 0; count < this.mapSprites.length; ++count)
+					this.mapSprites[count] = null;
+				this.mapSprites = null;
 				ImageLoader.collectGarbage();
 			}
 			break;
@@ -3954,9 +3954,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			ImageLoader.collectGarbage();
 			break;
 		case 44:
-		// Codes 44 and 54 both release only the footer image.
+		// Codes 44 and 54 both release only the shadow image.
 		case 54:
-			this.footerImage = null;
+			this.shadowImage = null;
 			ImageLoader.collectGarbage();
 			break;
 		case 7:
@@ -3987,20 +3987,20 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			}
 			break;
 		case 31:
-			if (this.armorSprites != null)
+			if (this.missionSprites != null)
 			{
-				for (int count = 0; count < this.armorSprites.length; ++count)
-					this.armorSprites[count] = null;
-				this.armorSprites = null;
+				for (int count = 0; count < this.missionSprites.length; ++count)
+					this.missionSprites[count] = null;
+				this.missionSprites = null;
 				ImageLoader.collectGarbage();
 			}
 			break;
 		case 32:
-			if (this.buttonImages != null)
+			if (this.rimSprites != null)
 			{
-				for (int count = 0; count < this.buttonImages.length; ++count)
-					this.buttonImages[count] = null;
-				this.buttonImages = null;
+				for (int count = 0; count < this.rimSprites.length; ++count)
+					this.rimSprites[count] = null;
+				this.rimSprites = null;
 				ImageLoader.collectGarbage();
 			}
 			break;
@@ -4011,7 +4011,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 					this.actorParts[count] = null;
 				this.actorParts = null;
 				// Drops the player's portrait reference together with the player's body parts.
-				this.edgeSprites[0] = null;
+				this.portraitSprites[0] = null;
 				ImageLoader.collectGarbage();
 			}
 			break;
@@ -4027,11 +4027,11 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			ImageLoader.collectGarbage();
 			break;
 		case 51:
-			if (this.backgroundSprites2 != null)
+			if (this.wordSprites != null)
 			{
-				for (int count = 0; count < this.backgroundSprites2.length; ++count)
-					this.backgroundSprites2[count] = null;
-				this.backgroundSprites2 = null;
+				for (int count = 0; count < this.wordSprites.length; ++count)
+					this.wordSprites[count] = null;
+				this.wordSprites = null;
 			}
 			ImageLoader.collectGarbage();
 			break;
@@ -4054,7 +4054,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			}
 			break;
 		case 101:
-			this.cursor = null;
+			this.logo = null;
 			ImageLoader.collectGarbage();
 			break;
 		}
@@ -4266,9 +4266,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			// Plain palettes use charSprites[portraitIndex]; recoloured ones use the entry five
 			// places later.
 			if (this.player.paletteIndex == 0) {
-				this.edgeSprites[0] = this.charSprites[this.player.portraitIndex];
+				this.portraitSprites[0] = this.charSprites[this.player.portraitIndex];
 			} else {
-				this.edgeSprites[0] = this.charSprites[this.player.portraitIndex + 5];
+				this.portraitSprites[0] = this.charSprites[this.player.portraitIndex + 5];
 			}
 			break;
 		case 2:
@@ -4289,9 +4289,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			this.player.clearSprites();
 			this.player.setSprites(this.actorParts);
 			if (this.player.paletteIndex == 0) {
-				this.edgeSprites[0] = this.charSprites[this.player.portraitIndex];
+				this.portraitSprites[0] = this.charSprites[this.player.portraitIndex];
 			} else {
-				this.edgeSprites[0] = this.charSprites[this.player.portraitIndex + 5];
+				this.portraitSprites[0] = this.charSprites[this.player.portraitIndex + 5];
 			}
 			break;
 		}
@@ -4299,7 +4299,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	}
 
 	/**
-	 * Mirrors loadActorParts for the opponent, filling monsterSprites and portrait slot 1.
+	 * Mirrors loadActorParts for the opponent, filling opponentParts and portrait slot 1.
 	 * releaseSprites(1) undoes both.
 	 */
 	void loadOpponentParts(int charId)
@@ -4322,15 +4322,15 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 				background2 = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/00.thumb").toString(), GameConstants.BODY_SIZES[charId]);
 			}
 			Sprite arms2 = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/").append(this.thumbName(this.opponent.armsIndex + 1)).toString(), GameConstants.ARMS_SIZES[charId][this.opponent.armsIndex]);
-			this.monsterSprites = new Sprite[2];
-			this.monsterSprites[0] = background2;
-			this.monsterSprites[1] = arms2;
+			this.opponentParts = new Sprite[2];
+			this.opponentParts[0] = background2;
+			this.opponentParts[1] = arms2;
 			this.opponent.clearSprites();
-			this.opponent.setSprites(this.monsterSprites);
+			this.opponent.setSprites(this.opponentParts);
 			if (this.opponent.paletteIndex == 0) {
-				this.edgeSprites[1] = this.charSprites[this.opponent.portraitIndex];
+				this.portraitSprites[1] = this.charSprites[this.opponent.portraitIndex];
 			} else {
-				this.edgeSprites[1] = this.charSprites[this.opponent.portraitIndex + 5];
+				this.portraitSprites[1] = this.charSprites[this.opponent.portraitIndex + 5];
 			}
 			break;
 		case 2:
@@ -4342,16 +4342,16 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			}
 			arms = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/").append(this.thumbName(this.opponent.armsIndex + 1)).toString(), GameConstants.ARMS_SIZES[charId][this.opponent.armsIndex]);
 			head = this.loadImage("actors/2/000.thumb", 718);
-			this.monsterSprites = new Sprite[3];
-			this.monsterSprites[0] = background;
-			this.monsterSprites[1] = arms;
-			this.monsterSprites[2] = head;
+			this.opponentParts = new Sprite[3];
+			this.opponentParts[0] = background;
+			this.opponentParts[1] = arms;
+			this.opponentParts[2] = head;
 			this.opponent.clearSprites();
-			this.opponent.setSprites(this.monsterSprites);
+			this.opponent.setSprites(this.opponentParts);
 			if (this.opponent.paletteIndex == 0) {
-				this.edgeSprites[1] = this.charSprites[this.opponent.portraitIndex];
+				this.portraitSprites[1] = this.charSprites[this.opponent.portraitIndex];
 			} else {
-				this.edgeSprites[1] = this.charSprites[this.opponent.portraitIndex + 5];
+				this.portraitSprites[1] = this.charSprites[this.opponent.portraitIndex + 5];
 			}
 			break;
 		}
