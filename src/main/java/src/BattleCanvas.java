@@ -42,15 +42,15 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     */
    int frame = 0;
     /**
-     * screenState, gauge and hpMax are copied from state at the start of each paint; renderScreen
-     * switches on screenState and drawSelectedItem scales by gauge over hpMax.
+     * screenState, progress and progressMax are copied from state at the start of each paint; renderScreen
+     * switches on screenState and drawSelectedItem scales by progress over progressMax.
      */
     public byte screenState;
    /**
     * The tutorial's continue prompt only shows once this reaches 30, or 20 on step 37.
     */
-   public int gauge;
-    public int hpMax;
+   public int progress;
+    public int progressMax;
     /**
      * Assigned at the start of each paint, so the draw helpers below are only usable while a paint
      * is running.
@@ -96,10 +96,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     Chart chart;
 
     /**
-     * lastKey keeps the game's current key while the canvas is hidden, so showNotify can restore
-     * it.
+     * The combo milestone, 3 to 8, whose burst last started; 0 once the combo is below 5 again.
      */
-    byte phase;
+    byte milestone;
    /**
     * True while a milestone burst is playing. A new milestone can start only when this is false.
     */
@@ -113,7 +112,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
      * Frame counter used for blinking; the test tickCount % 4 < 2 gives two frames on and two off.
      */
     int tickCount = 0;
-    int pageIndex;
+    int tipIndex;
     int pageCount;
 
 
@@ -123,47 +122,51 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	 */
 	int clipHeight = 160;
     int lineHeight;
-    int menuCursor;
+    int storyLines;
     
-    boolean confirmed;
+    boolean chapterDone;
     /**
      * Upward scroll of the chapter-complete text on the result screen; the continue prompt appears
      * once it reaches 170.
      */
     int scrollY;
-    int scrollOffset;
-    int animFrame;
-    int animDelay;
-    int battleRound;
-    int pendingAction;
-    int dialogLine;
-    int dialogLineCount;
+    int descriptionHeight;
+    int helpLines;
+    int introFrame;
+    int groundScroll;
+    int backLayerScroll;
+    int opponentX;
+    int playerX;
     String caption;
 	/**
 	 * Thirty cloud rows; columns are sprite choice, x, y, motion type (0 horizontal, 1 down, 2 up)
 	 * and horizontal step.
 	 */
-	int[][] taskTable=new int[30][5];
+	int[][] clouds=new int[30][5];
     int tabIndexA;
     int tabIndexB;
    /**
     * Shared index into DANDER_SEQUENCE. It is one field for both fighters, so every
     * drawFighterAnimation call advances it, whichever fighter is drawn.
     */
-   int counter;
+   int danderStep;
     Sprite logo;
     final int canvasMode;
 
+    /**
+     * lastKey keeps the game's current key while the canvas is hidden, so showNotify can restore
+     * it.
+     */
     int lastKey;
     /**
      * True between hideNotify and showNotify, and reported by isPaused.
      */
-    boolean needsRepaint;
+    boolean paused;
     /**
-     * Despite its name, this is a scroll step counter shared by drawColoredScroll and
+     * The scroll step counter shared by drawColoredScroll and
      * drawScrollText. Calling both in one frame advances it twice.
      */
-    int screenHeight;
+    int scrollStep;
 
     public BattleCanvas(GameMIDlet midlet) {
         // The arguments are the MIDP constants for a monospace, plain, small font, which fits the
@@ -175,12 +178,12 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         clipHeight = 160;
         // Equals the FONT_HEIGHT + 2 line pitch that drawTextBlock uses.
         lineHeight = GameConstants.FONT_HEIGHT + 2;
-        taskTable = new int[30][5];
+        clouds = new int[30][5];
         tabIndexA = 3;
         tabIndexB = 3;
         canvasMode = 60;
-        needsRepaint = false;
-        screenHeight = 240;
+        paused = false;
+        scrollStep = 240;
         this.midlet = midlet;
         // GameState is built first because chart, player and opponent are read out of it on the
         // next lines.
@@ -240,8 +243,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         graphics.setFont(font);
         clearScreen();
         screenState = state.screenState;
-        gauge = state.progress;
-        hpMax = state.progressMax;
+        progress = state.progress;
+        progressMax = state.progressMax;
         // frame wraps 119 -> 0 here, so its values stay in 0..119.
         if (frame < 119) {
             frame++;
@@ -554,10 +557,10 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         int h = logo.getHeight();
         int x = 240 - w >> 1;
         int y = 320 - h >> 1;
-        // The clip width is gauge*2*w/hpMax, so the sprite is fully shown once gauge reaches
-        // hpMax/2. With w=100, hpMax=100 and gauge=25, 50 pixels show. An hpMax of 0 throws
+        // The clip width is progress*2*w/progressMax, so the sprite is fully shown once progress reaches
+        // progressMax/2. With w=100, progressMax=100 and progress=25, 50 pixels show. A progressMax of 0 throws
         // ArithmeticException.
-        graphics.setClip(x, y, gauge * 2 * w / hpMax, h);
+        graphics.setClip(x, y, progress * 2 * w / progressMax, h);
         spriteRenderer.drawSprite(logo, x, y, 0, 20);
     }
 
@@ -890,7 +893,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
 		graphics.setColor(0xfffb99);
 		graphics.drawString("Ng\u00f4 d\u00f9ng ti\u1ec3u \u0111\u1ec1 k\u00ec:", 20, 60, 0);
-		drawTextBlock(GameConstants.loadingTips[pageIndex], 20, 84, 200, 0xfffb99);
+		drawTextBlock(GameConstants.loadingTips[tipIndex], 20, 84, 200, 0xfffb99);
 	}
 
 	/**
@@ -1222,10 +1225,10 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         // second color, so the main pass drawn over it leaves an offset edge. Both passes move up
         // as scale grows.
         drawWrappedText(GameConstants.STORY_TEXTS[state.storyIndex], left + 2, base + 2 - scale, mid, 2298379);
-        // The value returned by drawWrappedText is kept in menuCursor.
-        menuCursor = drawWrappedText(GameConstants.STORY_TEXTS[state.storyIndex], left, base - scale, mid, 16776089);
+        // The value returned by drawWrappedText is kept in storyLines.
+        storyLines = drawWrappedText(GameConstants.STORY_TEXTS[state.storyIndex], left, base - scale, mid, 16776089);
         graphics.setClip(0, 0, 240, 310);
-        if (confirmed) {
+        if (chapterDone) {
             // The three chapter lines start at y 320, 340 and 360 and move up with scrollY. Once
             // scrollY reaches 170 they sit at 150 to 190, and the blinking prompt appears at 250.
             textRenderer.drawOutlinedString((new StringBuffer()).append(GameConstants.CHAPTER_NAMES[player.heroIndex]).append("Chương hoàn thành").toString(), 120, 320 - scrollY, 17, 16777215, 255);
@@ -1821,7 +1824,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		// The description starts descriptionScroll pixels above the box, so a larger scroll moves
 		// the text up. The clip hides whatever falls outside the 65-pixel-high box.
 		graphics.setClip(descX, descBaseY, descWidth, 65);
-		scrollOffset = drawTextBlock(GameConstants.TASK_DESCRIPTIONS[state.taskIndex], descX, descBaseY - state.descriptionScroll, descWidth,
+		descriptionHeight = drawTextBlock(GameConstants.TASK_DESCRIPTIONS[state.taskIndex], descX, descBaseY - state.descriptionScroll, descWidth,
 				16776089);
 		// The clip goes back to full screen so the labels and bars below are not cut.
 		graphics.setClip(0, 0, 240, 320);
@@ -1833,7 +1836,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		drawSkillInfo(40, 260, player.characterId);
 
 		// arrows hinting that the description scrolls
-		if (scrollOffset > 50) {
+		if (descriptionHeight > 50) {
 			spriteRenderer.drawSprite(rimSprites[4], 119, 234 + frame % 2, 0, 24);
 			spriteRenderer.drawSprite(rimSprites[4], 121, 234 + (frame + 1) % 2, 3, 20);
 		}
@@ -1894,9 +1897,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			int textWidth = 220;
 			
 			// The help box is 104 pixels high and scrolls by helpScroll, just as the quest
-			// description does. The value that drawWrappedText returns is stored in animFrame.
+			// description does. The value that drawWrappedText returns is stored in helpLines.
 			graphics.setClip(textX, baseY, textWidth, 104);
-			animFrame = drawWrappedText(
+			helpLines = drawWrappedText(
 					GameConstants.HELP_TEXTS[0],
 					textX,
 					baseY - state.helpScroll,
@@ -1989,22 +1992,22 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	public void drawIntro() {
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, 240, 320);
-		// The two copies are 240 pixels apart and scroll left as pendingAction grows. With width
-		// 240 and pendingAction 300, they are drawn at -60 and 180.
-		spriteRenderer.drawSprite(backgroundSprites[1], -pendingAction%backgroundSprites[1].getWidth(), 50, 0, 20);
-		spriteRenderer.drawSprite(backgroundSprites[1], 240-pendingAction%backgroundSprites[1].getWidth(), 50, 0, 20);
-		spriteRenderer.drawSprite(backgroundSprites[2], 240-battleRound%backgroundSprites[1].getWidth(), 208, 0, 20);
+		// The two copies are 240 pixels apart and scroll left as backLayerScroll grows. With width
+		// 240 and backLayerScroll 300, they are drawn at -60 and 180.
+		spriteRenderer.drawSprite(backgroundSprites[1], -backLayerScroll%backgroundSprites[1].getWidth(), 50, 0, 20);
+		spriteRenderer.drawSprite(backgroundSprites[1], 240-backLayerScroll%backgroundSprites[1].getWidth(), 50, 0, 20);
+		spriteRenderer.drawSprite(backgroundSprites[2], 240-groundScroll%backgroundSprites[1].getWidth(), 208, 0, 20);
 		
-		// animDelay 0 draws nothing here. Values 1 to 7 step through images 3 to 6
-		// (animDelay/2+3). Values 8 to 12 hold image 6 and add images 7 to 11 on the right.
+		// introFrame 0 draws nothing here. Values 1 to 7 step through images 3 to 6
+		// (introFrame/2+3). Values 8 to 12 hold image 6 and add images 7 to 11 on the right.
 		// Anything above 12 holds the last pair.
-		if(animDelay<=7){
-			if(animDelay!=0){	
-				spriteRenderer.drawSprite(backgroundSprites[animDelay/2+3], 5, 94, 0, 20);	
+		if(introFrame<=7){
+			if(introFrame!=0){	
+				spriteRenderer.drawSprite(backgroundSprites[introFrame/2+3], 5, 94, 0, 20);	
 			}
-		} else if(animDelay<=12){
+		} else if(introFrame<=12){
 			spriteRenderer.drawSprite(backgroundSprites[6], 5, 94, 0, 20);
-			spriteRenderer.drawSprite(backgroundSprites[animDelay-1], 162, 109, 0, 20);	
+			spriteRenderer.drawSprite(backgroundSprites[introFrame-1], 162, 109, 0, 20);	
 		} else {
 			spriteRenderer.drawSprite(backgroundSprites[6], 5, 94, 0, 20);
 			spriteRenderer.drawSprite(backgroundSprites[11], 162, 109, 0, 20);	
@@ -2017,10 +2020,10 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		}
 		// black bars closing towards the middle
 		graphics.setColor(0);
-		// With gauge 4, the top bar covers 0 to 120 and the bottom bar covers 200 to 320. From
-		// gauge 16 up, the height is zero or negative and fillRect draws nothing.
-		graphics.fillRect(0, 0, 240, 160-gauge*10);
-		graphics.fillRect(0, 160+gauge*10, 240, 160-gauge*10);
+		// With progress 4, the top bar covers 0 to 120 and the bottom bar covers 200 to 320. From
+		// progress 16 up, the height is zero or negative and fillRect draws nothing.
+		graphics.fillRect(0, 0, 240, 160-progress*10);
+		graphics.fillRect(0, 160+progress*10, 240, 160-progress*10);
 		
 		// The skip prompt blinks: it shows for two frames and hides for two.
 		if(frame%4<2){
@@ -2031,8 +2034,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	void drawTitleScreen() {
 		graphics.setColor(16777215);
 		graphics.fillRect(0, 0, 240, 320);
-		spriteRenderer.drawSprite(backgroundSprites[1], -pendingAction%backgroundSprites[1].getWidth(), 50, 0, 20);
-		spriteRenderer.drawSprite(backgroundSprites[1], 240-pendingAction%backgroundSprites[1].getWidth(), 50, 0, 20);
+		spriteRenderer.drawSprite(backgroundSprites[1], -backLayerScroll%backgroundSprites[1].getWidth(), 50, 0, 20);
+		spriteRenderer.drawSprite(backgroundSprites[1], 240-backLayerScroll%backgroundSprites[1].getWidth(), 50, 0, 20);
 		// The ground layer uses a fixed offset of 80 instead of a moving counter, so it stays
 		// still on this screen.
 		spriteRenderer.drawSprite(backgroundSprites[2], 240-80%backgroundSprites[1].getWidth(), 208, 0, 20);
@@ -2275,16 +2278,16 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		// ends at x=75 and the opponent at x=165.
 		if(step<7){
 			if(step<=2){
-				dialogLine=0;
-				dialogLineCount=240;
+				opponentX=0;
+				playerX=240;
 			}
-			dialogLine+=moveDistance;
-			dialogLineCount-=moveDistance;
+			opponentX+=moveDistance;
+			playerX-=moveDistance;
 		}
-		spriteRenderer.drawSprite(charSprites[player.costume*5+player.characterId], dialogLineCount, 160, 0, 3);
+		spriteRenderer.drawSprite(charSprites[player.costume*5+player.characterId], playerX, 160, 0, 3);
 		// The opponent is drawn with transform 2 and the player with 0, so the two sprites differ
 		// in orientation.
-		spriteRenderer.drawSprite(charSprites[opponent.costume*5+opponent.characterId], dialogLine, 160, 2, 3);
+		spriteRenderer.drawSprite(charSprites[opponent.costume*5+opponent.characterId], opponentX, 160, 2, 3);
 		
 		if(state.loadStep==7){
 			drawFrame(16777215);
@@ -2297,11 +2300,11 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		
 		// Both fighters are pushed 28 pixels further out from where the slide-in ended, leaving
 		// space for the title image in the middle.
-		spriteRenderer.drawSprite(charSprites[player.costume*5+player.characterId], dialogLineCount-28, 160, 0, 3);
-		spriteRenderer.drawSprite(charSprites[opponent.costume*5+opponent.characterId], dialogLine+28, 160, 2, 3);
+		spriteRenderer.drawSprite(charSprites[player.costume*5+player.characterId], playerX-28, 160, 0, 3);
+		spriteRenderer.drawSprite(charSprites[opponent.costume*5+opponent.characterId], opponentX+28, 160, 2, 3);
 	
-		spriteRenderer.drawSprite(buttonSprites[27+player.characterId*2], dialogLineCount-28+2, 200, 0, 17);
-		spriteRenderer.drawSprite(buttonSprites[27+opponent.characterId*2], dialogLine+28+2, 200, 0, 17);
+		spriteRenderer.drawSprite(buttonSprites[27+player.characterId*2], playerX-28+2, 200, 0, 17);
+		spriteRenderer.drawSprite(buttonSprites[27+opponent.characterId*2], opponentX+28+2, 200, 0, 17);
 
 		// Integer percent of loading steps done; for example, step 3 of 12 tasks gives 25.
 		// loadingTasks must not be empty.
@@ -2431,47 +2434,47 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
       if (this.state.playMode == 4) {
          // Start a one-second banner when the player's combo reaches a milestone
          if (this.player.comboCount >= 5) {
-            // Milestones need an exact count of 5, 10, 20, 30, 40 or 50, giving phase 3 to 8. A
+            // Milestones need an exact count of 5, 10, 20, 30, 40 or 50, giving milestone 3 to 8. A
             // combo that jumps past a value (9 to 11) triggers nothing. A milestone reached while
             // an earlier burst is still running is also skipped, because burstActive must be
             // false.
-            if (this.player.comboCount == 5 && !this.burstActive && this.phase != 3) {
+            if (this.player.comboCount == 5 && !this.burstActive && this.milestone != 3) {
                this.burstActive = true;
-               this.phase = 3;
+               this.milestone = 3;
                this.burstStartTime = System.currentTimeMillis();
-            } else if (this.player.comboCount == 10 && !this.burstActive && this.phase != 4) {
+            } else if (this.player.comboCount == 10 && !this.burstActive && this.milestone != 4) {
                this.burstActive = true;
-               this.phase = 4;
+               this.milestone = 4;
                this.burstStartTime = System.currentTimeMillis();
-            } else if (this.player.comboCount == 20 && !this.burstActive && this.phase != 5) {
+            } else if (this.player.comboCount == 20 && !this.burstActive && this.milestone != 5) {
                this.burstActive = true;
-               this.phase = 5;
+               this.milestone = 5;
                this.burstStartTime = System.currentTimeMillis();
-            } else if (this.player.comboCount == 30 && !this.burstActive && this.phase != 6) {
+            } else if (this.player.comboCount == 30 && !this.burstActive && this.milestone != 6) {
                this.burstActive = true;
-               this.phase = 6;
+               this.milestone = 6;
                this.burstStartTime = System.currentTimeMillis();
-            } else if (this.player.comboCount == 40 && !this.burstActive && this.phase != 7) {
+            } else if (this.player.comboCount == 40 && !this.burstActive && this.milestone != 7) {
                this.burstActive = true;
-               this.phase = 7;
+               this.milestone = 7;
                this.burstStartTime = System.currentTimeMillis();
-            } else if (this.player.comboCount == 50 && !this.burstActive && this.phase != 8) {
+            } else if (this.player.comboCount == 50 && !this.burstActive && this.milestone != 8) {
                this.burstActive = true;
-               this.phase = 8;
+               this.milestone = 8;
                this.burstStartTime = System.currentTimeMillis();
             }
          } else {
-            // Resetting here lets the next climb to 5 hits start the phase-3 burst again.
-            this.phase = 0;
+            // Resetting here lets the next climb to 5 hits start the milestone-3 burst again.
+            this.milestone = 0;
          }
 
          // Computed even with no burst. With burstStartTime still 0 the difference is huge, so the
          // else branch simply keeps burstActive false.
          long elapsed = System.currentTimeMillis() - this.burstStartTime;
          if (this.burstActive && elapsed < 1000L) {
-            // Clamps the milestone image: phase 3 uses burstImages[3], 4 uses [4], and 5 to 8 all
+            // Clamps the milestone image: milestone 3 uses burstImages[3], 4 uses [4], and 5 to 8 all
             // share [5]. burstImages therefore needs at least six entries.
-            byte index = this.phase > 5 ? (byte)5 : this.phase;
+            byte index = this.milestone > 5 ? (byte)5 : this.milestone;
             // Timeline of the one-second burst: under 100 ms image 0 sits at x 128; until 200 ms
             // it moves to 83 with image 1; from 200 ms image 2 and the milestone image join as x
             // steps to 97, then 105, where it holds until 1000 ms.
@@ -2573,7 +2576,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          break;
       case 7:
          // Each tutorial step draws its key icons and instruction. Steps 4, 8, 11, 13 and 16 point
-         // at a HUD element and add the blinking continue prompt once gauge reaches 30. Steps
+         // at a HUD element and add the blinking continue prompt once progress reaches 30. Steps
          // 21–29 and any value past 37 draw nothing.
          switch(this.state.tutorialStep) {
          case 0:
@@ -2600,7 +2603,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             break;
          case 4:
             this.drawSelector(9, 8, 80, 7, 16711680, 150, "Nhân vật đích thể lực tào, thụ đáo đối thủ công kích thì thể lực giảm thiểu", 16776089, true, true);
-            if (this.frame % 4 < 2 && this.gauge >= 30) {
+            if (this.frame % 4 < 2 && this.progress >= 30) {
                this.textRenderer.drawOutlinedString("Án5 kiện kế tục", 120, 240, 17, 16776089, 0);
             }
             break;
@@ -2626,7 +2629,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             break;
          case 8:
             this.drawSelector(64, 61, 52, 3, 16711680, 150, "Phòng ngự đối thủ công kích thì, của ngươi phòng ngự tào nại lâu hội giảm bớt", 16776089, true, true);
-            if (this.frame % 4 < 2 && this.gauge >= 30) {
+            if (this.frame % 4 < 2 && this.progress >= 30) {
                this.textRenderer.drawOutlinedString("Án5 kiện kế tục", 120, 240, 17, 16776089, 0);
             }
             break;
@@ -2654,7 +2657,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             }
 
             this.drawSelector(0, 305, 100, 7, 16711680, 120, "Nhân vật đích nộ khí tào, công kích hoặc bị công kích thì hội tăng gia.", 16776089, true, false);
-            if (this.frame % 4 < 2 && this.gauge >= 30) {
+            if (this.frame % 4 < 2 && this.progress >= 30) {
                this.textRenderer.drawOutlinedString("Án5 kiện kế tục", 120, 240, 17, 16776089, 0);
             }
             break;
@@ -2665,7 +2668,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             break;
          case 13:
             this.drawSelector(67, 47, 52, 7, 16711680, 150, "Nhân vật đích vũ khí tào, sử dụng tất sát kĩ công kích thì tăng gia", 16776089, true, true);
-            if (this.frame % 4 < 2 && this.gauge >= 30) {
+            if (this.frame % 4 < 2 && this.progress >= 30) {
                this.textRenderer.drawOutlinedString("Án5 kiện kế tục", 120, 240, 17, 16776089, 0);
             }
             break;
@@ -2682,7 +2685,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             break;
          case 16:
             this.drawSelector(67, 47, 52, 7, 16711680, 150, "Nhân vật hoạch đắc vũ khí kĩ năng trạng thái, mỗi bả vũ khí đái hữu bất đồng đích vũ khí kĩ năng", 16776089, true, true);
-            if (this.frame % 4 < 2 && this.gauge >= 30) {
+            if (this.frame % 4 < 2 && this.progress >= 30) {
                this.textRenderer.drawOutlinedString("Án5 kiện kế tục", 120, 240, 17, 16776089, 0);
             }
             break;
@@ -2750,9 +2753,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             break;
          case 37:
             this.textRenderer.drawOutlinedString("Thỉnh án chiếu đề kì đích tín tức chính xác thâu nhập", 120, 150, 17, 16776089, 0);
-            // Step 37 uses a lower gauge threshold of 20 and places its continue prompt at y 180
+            // Step 37 uses a lower progress threshold of 20 and places its continue prompt at y 180
             // rather than 240.
-            if (this.frame % 4 < 2 && this.gauge >= 20) {
+            if (this.frame % 4 < 2 && this.progress >= 20) {
                this.textRenderer.drawOutlinedString("Án5 kiện kế tục", 120, 180, 17, 16776089, 0);
             }
          }
@@ -3072,29 +3075,29 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		// WIND_TYPES is indexed by action-4, so action must be at least 4 then.
 		switch(state.backgroundStage) {
             case 0:
-            for (i = 0; i < taskTable.length; i++) {
-                taskTable[i][0] = ImageLoader.random(2);
-                taskTable[i][1] = ImageLoader.randomRange(-50, 240);//x position
-                	separateValues(i,1,5,  taskTable);
-                taskTable[i][2] = ImageLoader.random(300);
-                separateValues(i,2,5,  taskTable);
+            for (i = 0; i < clouds.length; i++) {
+                clouds[i][0] = ImageLoader.random(2);
+                clouds[i][1] = ImageLoader.randomRange(-50, 240);//x position
+                	separateValues(i,1,5,  clouds);
+                clouds[i][2] = ImageLoader.random(300);
+                separateValues(i,2,5,  clouds);
                 if (opponent.windTriggered) {
                     if (opponent.facingRight) {//right winds
-                        taskTable[i][4] = 20;
+                        clouds[i][4] = 20;
                     } else {
-                        taskTable[i][4] = -20;
+                        clouds[i][4] = -20;
                     }
-                    taskTable[i][3] = WIND_TYPES[opponent.characterId][opponent.action - 4];
+                    clouds[i][3] = WIND_TYPES[opponent.characterId][opponent.action - 4];
                    
                 }
                 if (player.windTriggered) {
                    	
-                    taskTable[i][3] = WIND_TYPES[player.characterId][player.action - 4];
+                    clouds[i][3] = WIND_TYPES[player.characterId][player.action - 4];
                     if (player.facingRight) {//right winds
-                        taskTable[i][4] = 20;
+                        clouds[i][4] = 20;
                     } else {
                         //left winds
-                        taskTable[i][4] = -20;
+                        clouds[i][4] = -20;
                     }
                 }
             }
@@ -3133,21 +3136,21 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	// Clouds and wind are drawn only for stages 4 to 8, whose background is black.
 	if(state.backgroundStage>3){
 	    
-	for(i=0;i<taskTable.length;i++){
-			if(taskTable[i][3]==0){
+	for(i=0;i<clouds.length;i++){
+			if(clouds[i][3]==0){
 			    
-				spriteRenderer.draw(cloudSprites[taskTable[i][0]], taskTable[i][1], taskTable[i][2],  0, 20);
-				taskTable[i][1]+=taskTable[i][4];
+				spriteRenderer.draw(cloudSprites[clouds[i][0]], clouds[i][1], clouds[i][2],  0, 20);
+				clouds[i][1]+=clouds[i][4];
 			}
 			else {
-			    if(taskTable[i][3]==1){
-			   	spriteRenderer.draw(cloudSprites[taskTable[i][0]], taskTable[i][1], taskTable[i][2],  5, 20);
-			   	taskTable[i][2]+=20;
+			    if(clouds[i][3]==1){
+			   	spriteRenderer.draw(cloudSprites[clouds[i][0]], clouds[i][1], clouds[i][2],  5, 20);
+			   	clouds[i][2]+=20;
 			    }
 			    else {
-				if(taskTable[i][3]==2){
-				   	spriteRenderer.draw(cloudSprites[taskTable[i][0]], taskTable[i][1], taskTable[i][2],  5, 20);
-				   	taskTable[i][2]-=20;
+				if(clouds[i][3]==2){
+				   	spriteRenderer.draw(cloudSprites[clouds[i][0]], clouds[i][1], clouds[i][2],  5, 20);
+				   	clouds[i][2]-=20;
 				}
 			    }
 			}
@@ -3197,7 +3200,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     void paintLayers(){
 	// offset is saved on entry and restored on exit, so the caller sees it unchanged after the
 	// layers are drawn.
-	int saveB=textRenderer.offset;
+	int savedOffset=textRenderer.offset;
 	for(int i=0;i<GameConstants.MAP_LAYERS[this.mapIndex].length;i++){
 	    
 	
@@ -3232,7 +3235,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	
 	
 	}
-	textRenderer.offset=saveB;
+	textRenderer.offset=savedOffset;
     }
    Sprite versusImage;
    byte stateFlag;
@@ -3674,15 +3677,15 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
       // Parts from the current sequence step are shifted by the per-character DANDER_OFFSET_X and
       // DANDER_OFFSET_Y, and raised another 15 px.
-      for(int i = 0; i < DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]].length; ++i) {
-         this.moveUnit(this.textRenderer, DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][0], DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][1], fighter.x, DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][2] + DANDER_OFFSET_X[fighter.characterId], fighter.y + DANDER_PARTS[DANDER_SEQUENCE[this.counter][0]][i][3] - DANDER_OFFSET_Y[fighter.characterId] - 15, fighter.flipped, DANDER_CLIPS, this.danderSprites[1]);
+      for(int i = 0; i < DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]].length; ++i) {
+         this.moveUnit(this.textRenderer, DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][0], DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][1], fighter.x, DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][2] + DANDER_OFFSET_X[fighter.characterId], fighter.y + DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][3] - DANDER_OFFSET_Y[fighter.characterId] - 15, fighter.flipped, DANDER_CLIPS, this.danderSprites[1]);
       }
 
       // Wraps to 0 after the last sequence entry.
-      if(this.counter < DANDER_SEQUENCE.length - 1) {
-         ++this.counter;
+      if(this.danderStep < DANDER_SEQUENCE.length - 1) {
+         ++this.danderStep;
       } else {
-         this.counter = 0;
+         this.danderStep = 0;
       }
 
       this.graphics.setClip(0, 0, 240, 320);
@@ -4078,9 +4081,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		return ImageLoader.load(new StringBuffer().append("/image/").append(file).toString());
 	}
 
-	public void setSize(int gauge, int hpMax) {
-		this.gauge = gauge;
-		this.hpMax = hpMax;
+	public void setSize(int progress, int progressMax) {
+		this.progress = progress;
+		this.progressMax = progressMax;
 	}
 
 	public void clearScreen() {
@@ -4111,17 +4114,17 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
 	public void hideNotify() {
 		// Remembers the key held at hide time; showNotify writes it back into the game state.
-		this.needsRepaint = true;
+		this.paused = true;
 		this.lastKey = this.state.currentKey;
 	}
 
 	public void showNotify() {
-		this.needsRepaint = false;
+		this.paused = false;
 		this.state.currentKey = this.lastKey;
 	}
 
 	public boolean isPaused() {
-		return this.needsRepaint;
+		return this.paused;
 	}
 
 	/**
@@ -4132,22 +4135,22 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	 */
 	public void drawColoredScroll(String text, int length, int delay, int x, int y, int color1, int color2, int posX)
 	{
-		if (this.screenHeight < length)
+		if (this.scrollStep < length)
 		{
 			if (color1 == color2)
 			{
 				this.textRenderer.setColor(color1);
-				this.textRenderer.drawString(text, x + posX - this.screenHeight * delay, y, 20);
+				this.textRenderer.drawString(text, x + posX - this.scrollStep * delay, y, 20);
 			}
 			else
 			{
-				textRenderer.drawOutlinedString(text, x + posX - this.screenHeight * delay, y, 20, color1, color2);
+				textRenderer.drawOutlinedString(text, x + posX - this.scrollStep * delay, y, 20, color1, color2);
 			}
-			++this.screenHeight;
+			++this.scrollStep;
 		}
 		else
 		{
-			this.screenHeight = 0;
+			this.scrollStep = 0;
 		}
 	}
 
@@ -4157,22 +4160,22 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	 */
 	public void drawScrollText(String text, int length, int degree, int x, int y, int color1, int color2, int posX)
 	{
-		if (this.screenHeight < length)
+		if (this.scrollStep < length)
 		{
 			if (color1 == color2)
 			{
 				this.textRenderer.setColor(color1);
-				this.textRenderer.drawString(text, x + posX - this.screenHeight * degree, y, 20);
+				this.textRenderer.drawString(text, x + posX - this.scrollStep * degree, y, 20);
 			}
 			else
 			{
-				this.textRenderer.drawShadowedString(text, x + posX - this.screenHeight * degree, y, 20, color1, color2);
+				this.textRenderer.drawShadowedString(text, x + posX - this.scrollStep * degree, y, 20, color1, color2);
 			}
-			++this.screenHeight;
+			++this.scrollStep;
 		}
 		else
 		{
-			this.screenHeight = 0;
+			this.scrollStep = 0;
 		}
 	}
 

@@ -114,21 +114,21 @@ public class GameState implements GameConstants {
                 }
                 break;
             case 8:
-                canvas.pendingAction += 4;
-                canvas.battleRound += 2;
-                canvas.animDelay++;
+                canvas.backLayerScroll += 4;
+                canvas.groundScroll += 2;
+                canvas.introFrame++;
                 progress = Math.min(16, progress + 1);
-                if (key == 5 || canvas.animDelay > 40) {
+                if (key == 5 || canvas.introFrame > 40) {
                     screenState = 22;
                 }
                 break;
             case 22:
-                canvas.pendingAction += 4;
+                canvas.backLayerScroll += 4;
                 titleMenuIndex = cycle(titleMenuIndex, key, 3, 4, 6);
                 if (key == 5 || key == OK) {
                     screenState = titleMenuIndex == 0 ? (byte) 46 : titleMenuIndex == 1 ? (byte) 31 : (byte) 45;
                     loadedCount = 0;
-                    canvas.pageIndex = ImageLoader.random(loadingTips.length);
+                    canvas.tipIndex = ImageLoader.random(loadingTips.length);
                 }
                 break;
             case 31:
@@ -412,7 +412,7 @@ public class GameState implements GameConstants {
         }
         if (gameMode == 1 && next < 0) {
             storyIndex = player.characterId;
-            canvas.confirmed = true;
+            canvas.chapterDone = true;
             canvas.scrollY = 0;
             progressStage = Math.max(progressStage, 3);
             save();
