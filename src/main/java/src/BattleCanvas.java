@@ -3,9 +3,9 @@
  * state.update(), state.postUpdate(), repaint() and serviceRepaints(), padding each pass to at
  * least 100 ms. paint() copies screenState and progress values out of GameState, and
  * renderScreen() passes control to one draw method per screen code. GameState holds the game data.
- * The canvas mostly reads it, though the tutorial screen writes state.scrollOffset back while
- * painting. Key events go straight to KeyHandler, and two helpers lay out text in fixed-width
- * character cells.
+ * The canvas mostly reads it, though the recommendation screen writes state.scrollOffset back
+ * while painting. Key events go straight to KeyHandler, and two helpers lay out text in
+ * fixed-width character cells.
  */
 package src;
 
@@ -42,8 +42,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     */
    int frame = 0;
     /**
-     * screenState, progress and progressMax are copied from state at the start of each paint; renderScreen
-     * switches on screenState and drawSelectedItem scales by progress over progressMax.
+     * screenState, progress and progressMax are copied from state at the start of each paint;
+     * renderScreen switches on screenState and drawLogo scales by progress over progressMax.
      */
     public byte screenState;
    /**
@@ -118,7 +118,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
 	/**
 	 * Height of the help-text clip window that starts at y 90; with 160 it ends at y 250, just
-	 * above the footer bar drawn at 260.
+	 * above the rim bar drawn at 260.
 	 */
 	int clipHeight = 160;
     int lineHeight;
@@ -126,8 +126,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     
     boolean chapterDone;
     /**
-     * Upward scroll of the chapter-complete text on the result screen; the continue prompt appears
-     * once it reaches 170.
+     * Upward scroll of the chapter-complete text on the chapter-end screen; the continue prompt
+     * appears once it reaches 170.
      */
     int scrollY;
     int descriptionHeight;
@@ -147,7 +147,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     int tabIndexB;
    /**
     * Shared index into DANDER_SEQUENCE. It is one field for both fighters, so every
-    * drawFighterAnimation call advances it, whichever fighter is drawn.
+    * drawDanderAura call advances it, whichever fighter is drawn.
     */
    int danderStep;
     Sprite logo;
@@ -266,13 +266,13 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         // cleared screen, as code 1 does through renderEmpty.
         switch (screenState) {
             case 0:
-                drawHelpPage();
+                drawMainMenu();
                 break;
             case 1:
                 renderEmpty();
                 break;
             case 2:
-                drawSelectedItem();
+                drawLogo();
                 break;
             case 3:
                 drawLoadingBar();
@@ -281,10 +281,10 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
                 drawSoundMenu();
                 break;
             case 5:
-                renderFrame();
+                renderFight();
                 break;
             case 6:
-                drawTeamSelect();
+                drawCharacterSelect();
                 break;
             case 7:
                 drawWeaponSelect();
@@ -302,22 +302,22 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
                 drawTaskPanel();
                 break;
             case 12:
-                paintResult();
+                paintPurchasePrompt();
                 break;
             case 13:
-                drawResultScreen();
+                drawChapterEnd();
                 break;
             case 14:
-                drawTrainingResult();
+                drawFightOver();
                 break;
             case 15:
                 paintRanking();
                 break;
             case 16:
-                drawPublishStatus();
+                drawActivationSms();
                 break;
             case 17:
-                drawPublishStatusAlt();
+                drawCharacterSms();
                 break;
             case 18:
                 drawOptionsMenu();
@@ -326,7 +326,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
                 drawCharacterDetail();
                 break;
             case 20:
-                drawSharePlanResult();
+                drawMissionSms();
                 break;
             case 21:
                 paintMusicPrompt();
@@ -347,37 +347,37 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
                 paintTitleProgress();
                 break;
             case 32:
-                drawVersusResult();
+                drawVersusLoading();
                 break;
             case 33:
-                drawMenu2();
+                drawTaskMenu();
                 break;
             case 34:
-                paintPurchase();
+                paintServiceMenu();
                 break;
             case 35:
                 paintWeaponShop();
                 break;
             case 39:
-                paintStoryPages();
+                paintHelpPages();
                 break;
             case 40:
-                drawBattleResult();
+                drawTaskResult();
                 break;
             case 41:
                 drawQuestScreen();
                 break;
             case 42:
-                drawKillListScreen();
+                drawSkillListScreen();
                 break;
             case 44:
-                drawDialogScreen();
+                drawExitRecommend();
                 break;
             case 45:
                 drawExitScreen();
                 break;
             case 46:
-                drawTutorialScreen();
+                drawRecommendScreen();
                 break;
 
             default:
@@ -389,7 +389,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
      * Title, wrapped body text and two soft-key labels: anchor 36 (BOTTOM|LEFT) at x=7 and anchor
      * 40 (BOTTOM|RIGHT) at x=233 pin them to the bottom corners.
      */
-    private void drawDialogScreen() {
+    private void drawExitRecommend() {
         drawLayoutFrom30();
         // 16776089 is 0xFFFF99, the pale yellow used for most text here; anchor 17 is HCENTER|TOP,
         // so x=120 centres the string.
@@ -411,7 +411,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         drawRightSoftKeys();
     }
 
-    private void drawTutorialScreen() {
+    private void drawRecommendScreen() {
         drawLayoutFrom30();
         graphics.setColor(16776089);
         graphics.drawString("Đặc biệt thôi tiến", 120, 45, 17);
@@ -445,7 +445,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
      * Lists one row per SKILL_NAMES entry, 30 pixels apart from y=100, and marks the row at
      * state.skillCursor.
      */
-    private void drawKillListScreen() {
+    private void drawSkillListScreen() {
         drawLayout();
         for (int i = 0; i < GameConstants.SKILL_NAMES.length; i++) {
             // A status of 123 draws the row in green (0x00FF00); any other value uses the pale
@@ -552,7 +552,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     /**
      * The logo is centred; (240 - w) >> 1 subtracts before shifting.
      */
-    public void drawSelectedItem() {
+    public void drawLogo() {
         int w = logo.getWidth();
         int h = logo.getHeight();
         int x = 240 - w >> 1;
@@ -575,7 +575,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
      * activationSmsSent records as sent. Anchor 33 is HCENTER|BOTTOM, so each y is the text's
      * bottom edge.
      */
-    void drawPublishStatus() {
+    void drawActivationSms() {
         drawLayout();
         graphics.setColor(16776089);
         // The states are 0 before sending, 1 while sending with no soft keys, 2 after failure, and
@@ -628,10 +628,10 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     }
 
     /**
-     * Same flow as drawPublishStatus, keyed to characterSmsSent, with a different final success
+     * Same flow as drawActivationSms, keyed to characterSmsSent, with a different final success
      * line.
      */
-    void drawPublishStatusAlt() {
+    void drawCharacterSms() {
         drawLayout();
         graphics.setColor(16776089);
         switch (state.smsState) {
@@ -680,7 +680,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     /**
      * Same flow again, keyed to missionSmsSent, with its own final success line.
      */
-    void drawSharePlanResult() {
+    void drawMissionSms() {
         drawLayout();
         graphics.setColor(16776089);
         switch (state.smsState) {
@@ -734,7 +734,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	 * 3 draws a longer text with only the right soft key. A purchaseItem outside 0 to 7 draws no
 	 * text but keeps that stage's soft keys.
 	 */
-	void paintResult() {
+	void paintPurchasePrompt() {
 		drawLayout();
 		graphics.setColor(0xfffb99);
 		switch (state.purchaseStatus) {
@@ -932,7 +932,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		drawLayout();
 
         spriteRenderer.drawSprite(buttonSprites[44], 120, 55, 0, 17);
-		drawFooterBar(80, 0, 0, 2);
+		drawRimBar(80, 0, 0, 2);
 
         spriteRenderer.drawSprite(buttonSprites[38], 185, 115, 0, 36);
         spriteRenderer.drawSprite(buttonSprites[22], 80, 115, 0, 36);
@@ -967,7 +967,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	 * within 0 to 4. The highlight offset menuIndex * 30 follows the same 30-pixel spacing as the
 	 * rows drawn from y 100.
 	 */
-	void paintPurchase() {
+	void paintServiceMenu() {
 		drawLayout();
 		String[] items = { "Xem x\u00e9t tr\u00f2 ch\u01a1i \u0111\u00edch c\u00e1c lo\u1ea1i tr\u1ee3 gi\u00fap tin t\u1ee9c",
 				"C\u1ea5u mua c\u00e1c c\u00e1i vai di\u1ec5n \u0111\u00edch v\u0169 kh\u00ed",
@@ -977,7 +977,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
         spriteRenderer.drawSprite(rimSprites[10], 55, 40, 0, 20);
         spriteRenderer.drawSprite(buttonSprites[3], 90, 55, 0, 20);
-		drawFooterBar(80, 0, 0, 2);
+		drawRimBar(80, 0, 0, 2);
 		for (int i = 0; i < 3; i++) {
             spriteRenderer.drawSprite(buttonSprites[8 + i], 120, 100 + i * 30,
 					0, 17);
@@ -990,7 +990,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			graphics.setColor(0xff0000);
 		}
 		graphics.drawString("C\u1ea5u mua t\u1ea5t s\u00e1t", 120, 220, 17);
-		drawHeader(65, 98, state.menuIndex * 30);
+		drawSelectionFrame(65, 98, state.menuIndex * 30);
 		// Limits the scrolling text to x 10 to 230; the full clip is restored right after so the
 		// soft keys draw normally.
 		graphics.setClip(10, 0, 220, 320);
@@ -1005,10 +1005,10 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	 * + 1 over helpPages.length, and draws the up and down arrows. The arrows move one pixel in
 	 * opposite directions as frame alternates.
 	 */
-	void paintStoryPages() {
+	void paintHelpPages() {
 		drawLayout();
 
-		drawFooterBar(70, 0, 0, 2);
+		drawRimBar(70, 0, 0, 2);
 
 		graphics.setClip(10, 90, 220, clipHeight);
 		drawTextBlock(GameConstants.helpPages[state.helpPage], 10, 90, 220, 0xfffb99);
@@ -1018,7 +1018,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		graphics.drawString((state.helpPage + 1) + "/" + GameConstants.helpPages.length, 120, 315,
 				Graphics.BOTTOM | Graphics.HCENTER);
 
-		drawFooterBar(260, 9, 1, 7);
+		drawRimBar(260, 9, 1, 7);
 
         spriteRenderer.drawSprite(rimSprites[4], 120, 65 - frame % 2, 0,
 				Graphics.BOTTOM | Graphics.HCENTER);
@@ -1063,7 +1063,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		drawLayout();
 
         spriteRenderer.drawSprite(buttonSprites[9], 120, 55, 0, 17);
-		drawFooterBar(75, 0, 0, 2);
+		drawRimBar(75, 0, 0, 2);
         spriteRenderer.drawSprite(rimSprites[4], 120, 80 + frame % 2, 0, 17);
 
 		graphics.setClip(0, 95, 240, 110);
@@ -1096,18 +1096,18 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 						, 150, 127 + i * 55, 0);
 			}
 		}
-		// Passes false to drawBlink while the buy menu is open and true otherwise, at the cursor
+		// Passes false to drawCursor while the buy menu is open and true otherwise, at the cursor
 		// row's y position.
 		if (state.buyMenuOpen) {
-			drawBlink(20, 95 + state.weaponCursor * 55, false);
+			drawCursor(20, 95 + state.weaponCursor * 55, false);
 		} else {
-			drawBlink(20, 95 + state.weaponCursor * 55, true);
+			drawCursor(20, 95 + state.weaponCursor * 55, true);
 		}
 
 		graphics.setClip(0, 0, 240, 320);
 
         spriteRenderer.drawSprite(rimSprites[4], 120, 205 - frame % 2, 3, 17);
-		drawFooterBar(210, 9, 1, 7);
+		drawRimBar(210, 9, 1, 7);
         spriteRenderer.drawSprite(rimSprites[4], 10 + frame % 2, 225, 6, 20);
 
 		graphics.setClip(22, 0, 196, 320);
@@ -1120,7 +1120,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
 		graphics.setClip(0, 0, 240, 320);
         spriteRenderer.drawSprite(rimSprites[4], 230 - frame % 2, 225, 5, 24);
-		drawFooterBar(240, 9, 1, 7);
+		drawRimBar(240, 9, 1, 7);
 
 		drawSkillInfo(40, 255, state.characterIndex);
 
@@ -1186,7 +1186,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         for (int i = 0; i < 4; i++) {
             spriteRenderer.drawSprite(buttonSprites[11 + i], 120, 100 + i * 30, 0, 17);
         }
-        drawHeader(65, 98, state.subMenuIndex * 30);
+        drawSelectionFrame(65, 98, state.subMenuIndex * 30);
         drawLeftSoftKeys();
         drawRightSoftKeys();
     }
@@ -1209,7 +1209,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         }
     }
 
-    void drawResultScreen() {
+    void drawChapterEnd() {
         drawLayout();
         graphics.setClip(5, 0, 230, 320);
         spriteRenderer.drawSprite(banners[3], 120, 65, 0, 17);
@@ -1321,7 +1321,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
     }
 
-    void drawSkipHint() {
+    void drawTutorialOffer() {
         // This bar appears only while the shop hint is off and progressStage is 2 or 3.
         if (!state.showShopHint && (state.progressStage == 2 || state.progressStage == 3)) {
             drawDecisionBar(144, 2, 52);
@@ -1377,9 +1377,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
                 }
                 break;
         }
-        drawFooterBar(230, 0, 0, 2);
+        drawRimBar(230, 0, 0, 2);
         drawSkillInfo(40, 250, player.heroIndex);
-        drawSkipHint();
+        drawTutorialOffer();
 
 
         // The hints take priority in order: arena, then reputation, then shop. The first two are
@@ -1427,7 +1427,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         drawRightSoftKeys();
     }
 
-    void drawTrainingResult() {
+    void drawFightOver() {
         drawLayout();
         // This check reads the missions of hero 0, not of player.heroIndex as drawMissionPanel
         // does.
@@ -1590,7 +1590,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         drawAlignedNumber(((stats[1] * 100) / played), 205, 68, 24);
         drawSmallDigit(10, 205, 68);
 
-        drawFooterBar(105, 0, 0, 2);
+        drawRimBar(105, 0, 0, 2);
 
         spriteRenderer.drawSprite(buttonSprites[23], 20, 110, 0, 20);
         // 999 minutes is 59940 seconds; at or above that, a text label is shown in place of the
@@ -1629,7 +1629,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
 
 
-        drawFooterBar(255, 9, 1, 7);
+        drawRimBar(255, 9, 1, 7);
 
 
         drawRightSoftKeys();
@@ -1665,17 +1665,17 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
      * two on the left at x and two on the right at x+98, 12 px apart vertically, all shifted down
      * by offset.
      */
-    private void drawHeader(int x, int y, int offset) {
+    private void drawSelectionFrame(int x, int y, int offset) {
         spriteRenderer.drawSprite(rimSprites[3], x, y + offset, 0, 20);
         spriteRenderer.drawSprite(rimSprites[3], x, y + 12 + offset, 6, 20);
         spriteRenderer.drawSprite(rimSprites[3], x + 98, y + 0 + offset, 2, 20);
         spriteRenderer.drawSprite(rimSprites[3], x + 98, y + 12 + offset, 7, 20);
     }
 
-    private void drawBlink(int x, int y, boolean on) {
-        // When on is false, frame 11 is always shown; when on is true, frames 11 and 12 alternate
-        // every two ticks.
-        if (!on) {
+    private void drawCursor(int x, int y, boolean blinking) {
+        // When blinking is false, frame 11 is always shown; when it is true, frames 11 and 12
+        // alternate every two ticks.
+        if (!blinking) {
             spriteRenderer.drawSprite(rimSprites[11], x, y, 0, 20);
         } else if (tickCount % 4 < 2) {
             spriteRenderer.drawSprite(rimSprites[11], x, y, 0, 20);
@@ -1684,7 +1684,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         }
     }
 
-    public void drawHelpPage() {
+    public void drawMainMenu() {
         drawLayout();
         String[] lines = {"Phong phú đa thải đích nhiệm vụ đẳng ngài hoàn thành", "Trục cái khiêu chiến Lương Sơn các tốt hán", "Lựa chọn một vị anh hùng tùy ý tiến hành luyện tập", "Đặc biệt phục vụ, trò chơi trợ giúp, vũ khí cấu mua, vai diễn bài danh", "Xem xét trò chơi đích các loại trợ giúp tin tức", "Đối trò chơi âm lượng lớn nhỏ tiến hành điều tiết", "Công ty Ví Dụ thành ý tạo ra tinh phẩm trò chơi", "Li khai thủy hử thế giới, hoan nghênh tái thứ thể nghiệm"
 
@@ -1695,7 +1695,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         for (int i = 0; i < 8; i++) {
             spriteRenderer.drawSprite(buttonSprites[i], 120, 50 + i * 25, 0, 17);
         }
-        drawHeader(65, 48, state.mainMenuIndex * 25);
+        drawSelectionFrame(65, 48, state.mainMenuIndex * 25);
 
         graphics.setClip(10, 0, 220, 320);
         // Only the description matching the selected menu item scrolls, within a clip 10 px in
@@ -1737,7 +1737,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         graphics.drawString(titles[index], x, y, 17);
     }
 
-    private void drawFooterBar(int y, int offset, int leftFrame, int rightFrame) {
+    private void drawRimBar(int y, int offset, int leftFrame, int rightFrame) {
         // The three middle segments and the right-anchored segment ending at x 230 move down by
         // offset. The two end caps stay at y and take their own transform frames.
         spriteRenderer.drawSprite(rimSprites[2], 10, y + offset, 0, 20);
@@ -1798,7 +1798,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		spriteRenderer.drawSprite(rimSprites[4], 80-frame%2, 70, 6, 17);
 		drawTaskTitle(state.taskNumber, 120, 70);
 		spriteRenderer.drawSprite(rimSprites[4], 160+frame%2, 70, 5, 17);
-		drawFooterBar(90, 0, 0, 2);
+		drawRimBar(90, 0, 0, 2);
 
 		spriteRenderer.drawSprite(missionSprites[11], 30, 110, 0, 20);
 
@@ -1832,7 +1832,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		drawLabelValue("Nhiệm vụ thưởng", GameConstants.TASK_REWARDS[state.taskIndex][2], 15, 210, 2);
 		drawLabelValue("Hiệp nghĩa", GameConstants.TASK_REWARDS[state.taskIndex][1], 145, 210, 1);
 
-		drawFooterBar(240, 9, 1, 7);
+		drawRimBar(240, 9, 1, 7);
 		drawSkillInfo(40, 260, player.characterId);
 
 		// arrows hinting that the description scrolls
@@ -1851,7 +1851,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	}
 	
 	
-	public void drawMenu2() {
+	public void drawTaskMenu() {
 		drawLayout();
 
 		// Eight rows, one every 20 pixels from y=80. Row 0 depends on task 5, rows 1 to 6 depend
@@ -1944,7 +1944,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		drawRightSoftKeys();
 	}
 
-	void drawBattleResult() {
+	void drawTaskResult() {
 		drawLayout();
 		for(int j=0;j<state.goals.length;j++){
 			graphics.setColor(state.goalColor(state.goals[j],state.goalProgress[j]));
@@ -2054,7 +2054,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		spriteRenderer.drawSprite(rimSprites[4], 170+frame%2, 308, 5, 33);
 	}
 	 
-	public void drawTeamSelect() {
+	public void drawCharacterSelect() {
 		drawLayout();
 		
 		// The middle slot shows a placeholder until a character is chosen, then shows the chosen
@@ -2097,13 +2097,13 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 					}	
 				}
 			}
-			// The selected slot is marked with drawBlink. The last argument is true before a
+			// The selected slot is marked with drawCursor. The last argument is true before a
 			// choice is made and false after.
 			if(state.selectedCharacter==j){
 				if(state.characterChosen){
-					drawBlink(x, y, false);
+					drawCursor(x, y, false);
 				} else {
-					drawBlink(x, y, true);
+					drawCursor(x, y, true);
 				}
 			}
 		}
@@ -2112,7 +2112,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		spriteRenderer.drawSprite(buttonSprites[26+state.selectedCharacter*2], 30, 45, 0, 20);
 		spriteRenderer.drawSprite(buttonSprites[27+state.selectedCharacter*2], 150, 45, 0, 20);
 
-		drawFooterBar(220, 9, 1, 7);
+		drawRimBar(220, 9, 1, 7);
 		int textX=20;
 		int textWidth=200;
 		int textY=236;
@@ -2181,7 +2181,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			}	
 		}
 		
-		drawFooterBar(106, 9, 1, 7);
+		drawRimBar(106, 9, 1, 7);
 		
 		// Weapon 0 is always drawn as unlocked. Weapons 1 and 2 follow it in the top row at x=91
 		// and 164, and weapons 3 and 4 go in a second row at x=53 and 126, y=188.
@@ -2216,28 +2216,28 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			}	
 		}
 		
-		// weaponFocused decides which cursor gets true in drawBlink: the costume cursor when it is
+		// weaponFocused decides which cursor gets true in drawCursor: the costume cursor when it is
 		// false, the weapon cursor when it is true. The weapon cursor position uses the same
 		// two-row layout as the weapon images.
 		if(!state.weaponFocused){
-			drawBlink(43+state.selectedCostume*95, 49, true);
+			drawCursor(43+state.selectedCostume*95, 49, true);
 			
 			if(state.selectedWeapon<3) {
-				drawBlink(18+state.selectedWeapon*73, 126, false);
+				drawCursor(18+state.selectedWeapon*73, 126, false);
 			} else {
-				drawBlink(53+(state.selectedWeapon-3)*73, 188, false);
+				drawCursor(53+(state.selectedWeapon-3)*73, 188, false);
 			}
 		} else{
-			drawBlink(43+state.selectedCostume*95, 49, false);
+			drawCursor(43+state.selectedCostume*95, 49, false);
 			
 			if(state.selectedWeapon<3) {
-				drawBlink(18+state.selectedWeapon*73, 126, true);
+				drawCursor(18+state.selectedWeapon*73, 126, true);
 			} else {
-				drawBlink(53+(state.selectedWeapon-3)*73, 188, true);
+				drawCursor(53+(state.selectedWeapon-3)*73, 188, true);
 			}
 		}
 		
-		drawFooterBar(238, 9, 1, 7);
+		drawRimBar(238, 9, 1, 7);
 		drawLeftSoftKeys();
 		drawRightSoftKeys();
 	}
@@ -2294,7 +2294,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		}
 	}
 
-	void drawVersusResult() {
+	void drawVersusLoading() {
 		drawLayout();
 		spriteRenderer.drawSprite(titleSprite, 120, 160, 0, 3);
 		
@@ -2321,10 +2321,10 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     * Branches run in drawing order, so moving a block changes which layers it covers or lies
     * under.
     */
-   void renderFrame() {
+   void renderFight() {
       // Exactly one backdrop branch runs. battleMode takes priority over every flag below it.
       if (this.state.battleMode) {
-         this.paintBattle();
+         this.paintWindBackdrop();
       } else if (this.state.whiteFlash) {
          this.drawFrame(16777215);
          // Cleared right after drawing, so a white flash lasts a single rendered frame.
@@ -2383,8 +2383,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
       this.drawBanner(this.player);
       this.drawBanner(this.opponent);
-      this.drawFighterAnimation(this.player);
-      this.drawFighterAnimation(this.opponent);
+      this.drawDanderAura(this.player);
+      this.drawDanderAura(this.opponent);
       // The fighter marked inBack is drawn first, so the other one overlaps it where they meet.
       if (this.player.inBack) {
          this.player.draw(this.textRenderer);
@@ -2408,7 +2408,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
       if (this.state.superFlash && this.state.superFlashTimer < 9) {
          this.graphics.setColor(0);
          this.graphics.fillRect(0, 0, 240, 320);
-         this.drawBattleLayout();
+         this.drawAttackEffect();
       }
 
       this.drawMap();
@@ -2542,7 +2542,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          if (this.state.playMode == 3) {
             // Called every frame this overlay is shown in playMode 3, before the reminder is
             // drawn.
-            this.applyPendingAction();
+            this.showEventCaption();
             // The mission reminder appears once the time left (deadline minus timer) is 20 or
             // less. For example, deadline 120 and timer 100 leaves 20, so it shows; activeMission
             // 0 suppresses it.
@@ -2764,40 +2764,40 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
    }
 
   /**
-   * right and bottom are passed to drawRect as width and height, so left+right/2 is the box's
+   * width and height are the box's size as drawRect takes it, so left+width/2 is the box's
    * horizontal centre. The box only appears on the first two frames of every four; on the other
-   * two, the connector, tick and text colour turn red. With verticalMove the connector runs down
-   * from the box's bottom edge to menuTop; otherwise it runs down from menuTop to the box's top.
+   * two, the connector, tick and text colour turn red. With boxAbove the connector runs down
+   * from the box's bottom edge to textY; otherwise it runs down from textY to the box's top.
    */
-  void drawSelector(int left,int top,int right,int bottom,int color,int menuTop,String text,int textColor,boolean facingRight,boolean verticalMove){
+  void drawSelector(int left,int top,int width,int height,int color,int textY,String text,int textColor,boolean textRight,boolean boxAbove){
   	graphics.setClip(0,0,240,320);
 
-  	if(verticalMove){
+  	if(boxAbove){
   		graphics.setColor(color);
   		if(frame%4<2){
-  			graphics.drawRect(left,top,right,bottom);
+  			graphics.drawRect(left,top,width,height);
   			graphics.setColor(textColor);
   		}
   		else{
   			graphics.setColor(0xff0000);
   		}
-  		graphics.fillRect(left+right/2, top+bottom, 2,menuTop-bottom-top);
+  		graphics.fillRect(left+width/2, top+height, 2,textY-height-top);
   	}
   	else{
   		graphics.setColor(color);
   		if(frame%4<2){
-  			graphics.drawRect(left,top,right,bottom);
+  			graphics.drawRect(left,top,width,height);
   			graphics.setColor(textColor);
   		}
   		else{
   			graphics.setColor(0xff0000);
   		}
-  		graphics.fillRect(left+right/2, menuTop,2,top-menuTop);
+  		graphics.fillRect(left+width/2, textY,2,top-textY);
   	}
   	// The label sits right of the connector with width up to 240-(centre+20), or starts at x=10
   	// with width centre-20. Each version draws a black copy one pixel down and right as a shadow
   	// before the text.
-  	if(facingRight){
+  	if(textRight){
   		
   		if(frame%4<2){
   			graphics.setColor(textColor);
@@ -2805,10 +2805,10 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
   		else{
   			graphics.setColor(0xff0000);
   		}
-  		graphics.fillRect(left+right/2, menuTop, 5,2);
+  		graphics.fillRect(left+width/2, textY, 5,2);
   		// shadow first, then the text itself
-  		drawTextBlock( text, left+right/2+5+1, menuTop-GameConstants.FONT_HEIGHT/2+1, 240 -(left+right/2+20),0);
-  		drawTextBlock( text, left+right/2+5, menuTop-GameConstants.FONT_HEIGHT/2, 240 -(left+right/2+20),textColor);
+  		drawTextBlock( text, left+width/2+5+1, textY-GameConstants.FONT_HEIGHT/2+1, 240 -(left+width/2+20),0);
+  		drawTextBlock( text, left+width/2+5, textY-GameConstants.FONT_HEIGHT/2, 240 -(left+width/2+20),textColor);
   	}
   	else{
   		if(frame%4<2){
@@ -2817,9 +2817,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
   		else{
   			graphics.setColor(0xff0000);
   		}
-  		graphics.fillRect(left+right/2-5, menuTop, 5,2);
-  		drawTextBlock( text, 11, menuTop-GameConstants.FONT_HEIGHT/2+1, left+right/2-20,0);
-  		drawTextBlock( text, 10, menuTop-GameConstants.FONT_HEIGHT/2, left+right/2-20,textColor);
+  		graphics.fillRect(left+width/2-5, textY, 5,2);
+  		drawTextBlock( text, 11, textY-GameConstants.FONT_HEIGHT/2+1, left+width/2-20,0);
+  		drawTextBlock( text, 10, textY-GameConstants.FONT_HEIGHT/2, left+width/2-20,textColor);
   	}
   
   
@@ -2882,7 +2882,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
      * marks an eventsDone slot by code: 5→0, 20→1, 21→2, 8→3, 22→4, 23→5, 9→6. Other codes mark
      * nothing.
      */
-    void applyPendingAction(){
+    void showEventCaption(){
 	
      if(state.eventTimer>20 ||state.currentEvent ==0){
 	    
@@ -2990,42 +2990,42 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     }
     
     /**
-     * Selects a frame on the shared textRenderer and paints it over its full width and height.
+     * Fills the shared textRenderer's full width and height with color.
      */
-    void drawFrame(int frameIndex){
-	textRenderer.setFrame(frameIndex);
+    void drawFrame(int color){
+	textRenderer.setFrame(color);
 	textRenderer.paintFrame(0,0,textRenderer.width,textRenderer.height);
     }
  
     /**
-     * Row index of dt holds the source clip: [1],[2] give its position in image and [3],[4] its
-     * size. Facing right, dataIndex is added to px. Facing left, it is subtracted so the part
+     * Row index of clips holds the source clip: [1],[2] give its position in image and [3],[4] its
+     * size. Facing right, dx is added to px. Facing left, it is subtracted so the part
      * lands on the other side, and the transform is mirrored.
      */
-    void moveUnit(TextRenderer t,int index,byte sequence,int px,int dataIndex,int py,boolean facingRight,byte[][] dt,Sprite image){
+    void drawPart(TextRenderer t,int index,byte transform,int px,int dx,int py,boolean facingRight,byte[][] clips,Sprite image){
 	
-	byte x=dt[index][1];
-	byte y=dt[index][2];
-	byte w=dt[index][3];
-	byte h=dt[index][4];
+	byte x=clips[index][1];
+	byte y=clips[index][2];
+	byte w=clips[index][3];
+	byte h=clips[index][4];
 	if(facingRight){
 	    //draw sprite
-	    if(t.isVisible(px+dataIndex, py, w, h, sequence)){
-		t.drawer.drawRegion(image,x,y,w,h, sequence, t.toScreenX(px+dataIndex), t.toScreenY(py));
+	    if(t.isVisible(px+dx, py, w, h, transform)){
+		t.drawer.drawRegion(image,x,y,w,h, transform, t.toScreenX(px+dx), t.toScreenY(py));
 	    }
 	    
 	}
 	else {
 	    // facing left: mirror the transform
-	    if(sequence<4){
+	    if(transform<4){
 		
-		if(t.isVisible(px-dataIndex, py, w, h, sequence^2)){
-		    t.drawer.drawRegion(image,x,y,w,h, sequence^2, t.toScreenX(px-dataIndex), t.toScreenY(py));
+		if(t.isVisible(px-dx, py, w, h, transform^2)){
+		    t.drawer.drawRegion(image,x,y,w,h, transform^2, t.toScreenX(px-dx), t.toScreenY(py));
 		}
 	    }
 	    else{
-		if(t.isVisible(px-dataIndex, py, w, h,sequence^1)){
-		    t.drawer.drawRegion(image,x,y,w,h, sequence^1, t.toScreenX(px-dataIndex), t.toScreenY(py));
+		if(t.isVisible(px-dx, py, w, h,transform^1)){
+		    t.drawer.drawRegion(image,x,y,w,h, transform^1, t.toScreenX(px-dx), t.toScreenY(py));
 		}
 		
 	    }
@@ -3066,7 +3066,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 
     }
     
-    void paintBattle(){
+    void paintWindBackdrop(){
 	
 	int i;
 		// Stage 0 rebuilds all 30 cloud rows on each call. Columns 3 and 4 are written only while
@@ -3161,7 +3161,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		if(player.windFrame<WIND_FRAMES.length ){
 		    
 		    for(i=0;i<WIND_FRAMES[player.windFrame].length;i++){
-			moveUnit(textRenderer,WIND_FRAMES[player.windFrame][i][0],WIND_FRAMES[player.windFrame][i][1],player.x, WIND_FRAMES[player.windFrame][i][2]+WIND_OFFSETS[player.characterId][player.action - 4][0], player.y+WIND_FRAMES[player.windFrame][i][3]+WIND_OFFSETS[player.characterId][player.action - 4][1], player.facingRight, WIND_CLIPS, chargeThumb);
+			drawPart(textRenderer,WIND_FRAMES[player.windFrame][i][0],WIND_FRAMES[player.windFrame][i][1],player.x, WIND_FRAMES[player.windFrame][i][2]+WIND_OFFSETS[player.characterId][player.action - 4][0], player.y+WIND_FRAMES[player.windFrame][i][3]+WIND_OFFSETS[player.characterId][player.action - 4][1], player.facingRight, WIND_CLIPS, chargeThumb);
 			
 		    }
 		}
@@ -3172,7 +3172,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		if(opponent.windFrame<WIND_FRAMES.length){
 		    
 		for(i=0;i<WIND_FRAMES[opponent.windFrame].length;i++){
-		    moveUnit(textRenderer,WIND_FRAMES[opponent.windFrame][i][0],WIND_FRAMES[opponent.windFrame][i][1],opponent.x, WIND_FRAMES[opponent.windFrame][i][2]+WIND_OFFSETS[opponent.characterId][opponent.action - 4][0], opponent.y+WIND_FRAMES[opponent.windFrame][i][3]+WIND_OFFSETS[opponent.characterId][opponent.action - 4][1], opponent.facingRight, WIND_CLIPS, chargeThumb);
+		    drawPart(textRenderer,WIND_FRAMES[opponent.windFrame][i][0],WIND_FRAMES[opponent.windFrame][i][1],opponent.x, WIND_FRAMES[opponent.windFrame][i][2]+WIND_OFFSETS[opponent.characterId][opponent.action - 4][0], opponent.y+WIND_FRAMES[opponent.windFrame][i][3]+WIND_OFFSETS[opponent.characterId][opponent.action - 4][1], opponent.facingRight, WIND_CLIPS, chargeThumb);
 		}
 		}
 		opponent.windFrame++;
@@ -3658,7 +3658,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             // BANNER_SEQUENCE picks the part list for this frame. Each part row gives a part id, a
             // frame byte, an x offset from fighter.x and a y offset from fighter.y.
             for(int i = 0; i < BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]].length; ++i) {
-               this.moveUnit(this.textRenderer, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][0], (byte)BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][1], fighter.x, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][2], fighter.y + BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][3], fighter.flipped, BANNER_CLIPS, this.danderSprites[0]);
+               this.drawPart(this.textRenderer, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][0], (byte)BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][1], fighter.x, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][2], fighter.y + BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][3], fighter.flipped, BANNER_CLIPS, this.danderSprites[0]);
             }
          }
 
@@ -3670,7 +3670,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
    /**
     * Skipped unless the fighter is in dander mode and is neither in a super move nor in action 26.
     */
-   void drawFighterAnimation(Player fighter) {
+   void drawDanderAura(Player fighter) {
       if(!fighter.danderMode || fighter.superMove || fighter.action == 26) {
          return;
       }
@@ -3678,7 +3678,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
       // Parts from the current sequence step are shifted by the per-character DANDER_OFFSET_X and
       // DANDER_OFFSET_Y, and raised another 15 px.
       for(int i = 0; i < DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]].length; ++i) {
-         this.moveUnit(this.textRenderer, DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][0], DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][1], fighter.x, DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][2] + DANDER_OFFSET_X[fighter.characterId], fighter.y + DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][3] - DANDER_OFFSET_Y[fighter.characterId] - 15, fighter.flipped, DANDER_CLIPS, this.danderSprites[1]);
+         this.drawPart(this.textRenderer, DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][0], DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][1], fighter.x, DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][2] + DANDER_OFFSET_X[fighter.characterId], fighter.y + DANDER_PARTS[DANDER_SEQUENCE[this.danderStep][0]][i][3] - DANDER_OFFSET_Y[fighter.characterId] - 15, fighter.flipped, DANDER_CLIPS, this.danderSprites[1]);
       }
 
       // Wraps to 0 after the last sequence entry.
@@ -4197,7 +4197,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		}
 	}
 
-	public void drawBattleLayout()
+	public void drawAttackEffect()
 	{
 		// Three effect layouts, each a list of {sprite index, transform, dx, dy} entries; the
 		// third layout has nine entries and the others eight.
