@@ -1218,15 +1218,15 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
         graphics.setClip(0, 0, 240, 320);
         spriteRenderer.drawSprite(shadowImage, 65, 205, 0, 36);
         int left = 40;
-        int mid = 160;
+        int textWidth = 160;
         int base = 280;
         graphics.setClip(0, 50, 240, 230);
         // The story text is drawn twice. This first pass is shifted 2 px right and down in a
         // second color, so the main pass drawn over it leaves an offset edge. Both passes move up
         // as scale grows.
-        drawWrappedText(GameConstants.STORY_TEXTS[state.storyIndex], left + 2, base + 2 - scale, mid, 2298379);
+        drawWrappedText(GameConstants.STORY_TEXTS[state.storyIndex], left + 2, base + 2 - scale, textWidth, 2298379);
         // The value returned by drawWrappedText is kept in storyLines.
-        storyLines = drawWrappedText(GameConstants.STORY_TEXTS[state.storyIndex], left, base - scale, mid, 16776089);
+        storyLines = drawWrappedText(GameConstants.STORY_TEXTS[state.storyIndex], left, base - scale, textWidth, 16776089);
         graphics.setClip(0, 0, 240, 310);
         if (chapterDone) {
             // The three chapter lines start at y 320, 340 and 360 and move up with scrollY. Once
@@ -1791,8 +1791,8 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		drawDigits(state.levels[charId], countDigits(state.levels[charId]), x+52, y+5, 6, 11);
 	}
 	
-	private void drawQuestPanel(int selectedMode) {
-		spriteRenderer.drawSprite(missionSprites[selectedMode + 2], 120, 50, 0, 17);
+	private void drawQuestPanel(int row) {
+		spriteRenderer.drawSprite(missionSprites[row + 2], 120, 50, 0, 17);
 		// The same arrow image is drawn with transform 6 on the left and 5 on the right. Their
 		// one-pixel bob runs in opposite directions.
 		spriteRenderer.drawSprite(rimSprites[4], 80-frame%2, 70, 6, 17);
@@ -2047,9 +2047,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			spriteRenderer.drawSprite(backgroundSprites[0], j*120, 320, 0, 36);
 		}
 		// titleMenuIndex indexes this three-entry array, so it must stay between 0 and 2.
-		String[] blinkingStateText={"Phấn khích thôi tiến","Tiến vào trò chơi","Thoát Game nhé?-From:sampleuser"};
+		String[] titleEntries={"Phấn khích thôi tiến","Tiến vào trò chơi","Thoát Game nhé?-From:sampleuser"};
 
-		textRenderer.drawText(blinkingStateText[state.titleMenuIndex], 120, 310, 33, 16776089, 0);
+		textRenderer.drawText(titleEntries[state.titleMenuIndex], 120, 310, 33, 16776089, 0);
 		spriteRenderer.drawSprite(rimSprites[4], 70-frame%2, 308, 6, 33);
 		spriteRenderer.drawSprite(rimSprites[4], 170+frame%2, 308, 5, 33);
 	}
@@ -4204,7 +4204,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		byte[][][] layoutCoordinates = { {{5,0,-59,-70},{5,0,2,-61},{6,0,-78,-66},{6,0,-36,-40},{18,0,-102,-25},{18,0,-33,-41},{19,0,-53,-68},{20,0,-88,-54}}, {{5,0,-3,-78},{5,0,6,-46},{6,0,-64,-69},{6,0,-7,-63},{18,0,-96,-36},{18,0,-6,-17},{19,0,-95,-55},{20,0,-5,-64}}, {{5,0,-75,-57},{5,0,-31,-36},{6,0,-14,-90},{6,0,-95,-39},{18,0,-126,-27},{18,0,-80,-77},{19,0,-8,-61},{20,0,-51,-45},{6,0,3,-41}} };
 		// Maps effect frames 0 to 5 onto layouts 0,1,2,0,1,2, so the effect cycles through the
 		// three layouts twice.
-		byte[] degreesToLayoutIndex = { 0, 1, 2, 0, 1, 2 };
+		byte[] frameLayouts = { 0, 1, 2, 0, 1, 2 };
 		try
 		{
 			// The attacker's effect is drawn at the defender's position
@@ -4212,21 +4212,21 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			{
 				// Past frame 5 nothing is drawn, but the frame still counts up. For example,
 				// effectFrame 4 selects layout 1 and draws its eight parts around the opponent.
-				if (this.player.effectFrame < degreesToLayoutIndex.length)
+				if (this.player.effectFrame < frameLayouts.length)
 				{
 					// The defender's x and the layout dx go in as separate arguments, while y is
 					// passed already offset (posY + dy).
-					for (int count = 0; count < layoutCoordinates[degreesToLayoutIndex[this.player.effectFrame]].length; ++count)
-						this.player.drawEffect(this.textRenderer, layoutCoordinates[degreesToLayoutIndex[this.player.effectFrame]][count][0], layoutCoordinates[degreesToLayoutIndex[this.player.effectFrame]][count][1], this.opponent.posX, layoutCoordinates[degreesToLayoutIndex[this.player.effectFrame]][count][2], this.opponent.posY + layoutCoordinates[degreesToLayoutIndex[this.player.effectFrame]][count][3], this.player.direction, this.effectSprites);
+					for (int count = 0; count < layoutCoordinates[frameLayouts[this.player.effectFrame]].length; ++count)
+						this.player.drawEffect(this.textRenderer, layoutCoordinates[frameLayouts[this.player.effectFrame]][count][0], layoutCoordinates[frameLayouts[this.player.effectFrame]][count][1], this.opponent.posX, layoutCoordinates[frameLayouts[this.player.effectFrame]][count][2], this.opponent.posY + layoutCoordinates[frameLayouts[this.player.effectFrame]][count][3], this.player.direction, this.effectSprites);
 				}
 				++this.player.effectFrame;
 			}
 			else if (this.opponent.attacking)
 			{
-				if (this.opponent.effectFrame < degreesToLayoutIndex.length)
+				if (this.opponent.effectFrame < frameLayouts.length)
 				{
-					for (int count = 0; count < layoutCoordinates[degreesToLayoutIndex[this.opponent.effectFrame]].length; ++count)
-						this.opponent.drawEffect(this.textRenderer, layoutCoordinates[degreesToLayoutIndex[this.opponent.effectFrame]][count][0], layoutCoordinates[degreesToLayoutIndex[this.opponent.effectFrame]][count][1], this.player.posX, layoutCoordinates[degreesToLayoutIndex[this.opponent.effectFrame]][count][2], this.player.posY + layoutCoordinates[degreesToLayoutIndex[this.opponent.effectFrame]][count][3], this.opponent.direction, this.effectSprites);
+					for (int count = 0; count < layoutCoordinates[frameLayouts[this.opponent.effectFrame]].length; ++count)
+						this.opponent.drawEffect(this.textRenderer, layoutCoordinates[frameLayouts[this.opponent.effectFrame]][count][0], layoutCoordinates[frameLayouts[this.opponent.effectFrame]][count][1], this.player.posX, layoutCoordinates[frameLayouts[this.opponent.effectFrame]][count][2], this.player.posY + layoutCoordinates[frameLayouts[this.opponent.effectFrame]][count][3], this.opponent.direction, this.effectSprites);
 				}
 				++this.opponent.effectFrame;
 			}
@@ -4248,20 +4248,20 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		case 1:
 		case 3:
 		case 4:
-			Sprite background;
+			Sprite body;
 			if (this.player.paletteIndex > 0) {
 				// The body is recoloured with a palette file named from paletteIndex. For example,
 				// charId 3 with palette 2 reads "/image/actors/3/02.date".
 				Image image = ImageLoader.loadRecolored(new StringBuffer().append("/image/actors/").append(charId).append("/00.thumb").toString(), new StringBuffer().append("/image/actors/").append(charId).append("/0").append(this.player.paletteIndex).append(".date").toString(), GameConstants.BODY_SIZES[charId], GameConstants.PALETTE_SIZES[charId], (byte)4);
-				background = new Sprite(image, image.getWidth(), image.getHeight());
+				body = new Sprite(image, image.getWidth(), image.getHeight());
 			} else {
-				background = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/00.thumb").toString(), GameConstants.BODY_SIZES[charId]);
+				body = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/00.thumb").toString(), GameConstants.BODY_SIZES[charId]);
 			}
 			// The arms file comes from armsIndex+1, so armsIndex 0 for charId 1 loads
 			// "actors/1/01.thumb".
 			Sprite arms = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/").append(this.thumbName(this.player.armsIndex + 1)).toString(), GameConstants.ARMS_SIZES[charId][this.player.armsIndex]);
 			this.actorParts = new Sprite[2];
-			this.actorParts[0] = background;
+			this.actorParts[0] = body;
 			this.actorParts[1] = arms;
 			// The player's old sprites are cleared before the new part array is handed over.
 			this.player.clearSprites();
@@ -4275,18 +4275,18 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 			}
 			break;
 		case 2:
-			Sprite background2;
+			Sprite body2;
 			if (this.player.paletteIndex > 0) {
 				Image image = ImageLoader.loadRecolored(new StringBuffer().append("/image/actors/").append(charId).append("/00.thumb").toString(), new StringBuffer().append("/image/actors/").append(charId).append("/0").append(this.player.paletteIndex).append(".date").toString(), GameConstants.BODY_SIZES[charId], GameConstants.PALETTE_SIZES[charId], (byte) 4);
-				background2 = new Sprite(image, image.getWidth(), image.getHeight());
+				body2 = new Sprite(image, image.getWidth(), image.getHeight());
 			} else {
-				background2 = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/00.thumb").toString(), GameConstants.BODY_SIZES[charId]);
+				body2 = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/00.thumb").toString(), GameConstants.BODY_SIZES[charId]);
 			}
 			Sprite arms2 = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/").append(thumbName(player.armsIndex + 1)).toString(), GameConstants.ARMS_SIZES[charId][player.armsIndex]);
 			// The head always comes from the same character-2 file, whatever palette is chosen.
 			Sprite head = this.loadImage("actors/2/000.thumb", 718);
 			this.actorParts = new Sprite[3];
-			this.actorParts[0] = background2;
+			this.actorParts[0] = body2;
 			this.actorParts[1] = arms2;
 			this.actorParts[2] = head;
 			this.player.clearSprites();
@@ -4307,7 +4307,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	 */
 	void loadOpponentParts(int charId)
 	{
-		Sprite background = null;
+		Sprite body = null;
 		Sprite arms = null;
 		Sprite head = null;
 
@@ -4317,16 +4317,16 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		case 1:
 		case 3:
 		case 4:
-			Sprite background2;
+			Sprite body2;
 			if (this.opponent.paletteIndex > 0) {
 				Image image = ImageLoader.loadRecolored(new StringBuffer().append("/image/actors/").append(charId).append("/00.thumb").toString(), new StringBuffer().append("/image/actors/").append(charId).append("/0").append(this.opponent.paletteIndex).append(".date").toString(), GameConstants.BODY_SIZES[charId], GameConstants.PALETTE_SIZES[charId], (byte) 4);
-				background2 = new Sprite(image, image.getWidth(), image.getHeight());
+				body2 = new Sprite(image, image.getWidth(), image.getHeight());
 			} else {
-				background2 = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/00.thumb").toString(), GameConstants.BODY_SIZES[charId]);
+				body2 = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/00.thumb").toString(), GameConstants.BODY_SIZES[charId]);
 			}
 			Sprite arms2 = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/").append(this.thumbName(this.opponent.armsIndex + 1)).toString(), GameConstants.ARMS_SIZES[charId][this.opponent.armsIndex]);
 			this.opponentParts = new Sprite[2];
-			this.opponentParts[0] = background2;
+			this.opponentParts[0] = body2;
 			this.opponentParts[1] = arms2;
 			this.opponent.clearSprites();
 			this.opponent.setSprites(this.opponentParts);
@@ -4339,14 +4339,14 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		case 2:
 			if (this.opponent.paletteIndex > 0) {
 				Image image = ImageLoader.loadRecolored(new StringBuffer().append("/image/actors/").append(charId).append("/00.thumb").toString(), new StringBuffer().append("/image/actors/").append(charId).append("/0").append(this.opponent.paletteIndex).append(".date").toString(), GameConstants.BODY_SIZES[charId], GameConstants.PALETTE_SIZES[charId], (byte) 4);
-				background = new Sprite(image, image.getWidth(), image.getHeight());
+				body = new Sprite(image, image.getWidth(), image.getHeight());
 			} else {
-				background = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/00.thumb").toString(), GameConstants.BODY_SIZES[charId]);
+				body = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/00.thumb").toString(), GameConstants.BODY_SIZES[charId]);
 			}
 			arms = this.loadImage(new StringBuffer().append("actors/").append(charId).append("/").append(this.thumbName(this.opponent.armsIndex + 1)).toString(), GameConstants.ARMS_SIZES[charId][this.opponent.armsIndex]);
 			head = this.loadImage("actors/2/000.thumb", 718);
 			this.opponentParts = new Sprite[3];
-			this.opponentParts[0] = background;
+			this.opponentParts[0] = body;
 			this.opponentParts[1] = arms;
 			this.opponentParts[2] = head;
 			this.opponent.clearSprites();
