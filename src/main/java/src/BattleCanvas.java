@@ -1445,7 +1445,6 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
      */
     void drawOptionsMenu() {
         drawLayout();
-        int scrollOffset = 0;
         int yOffset;
 
         // draw scrolling
@@ -3254,8 +3253,6 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
       int barHeight = 7;
       int barY = 9;
       int leftBarX = 9;
-      int leftBarStart = 0;
-      int rightBarStart = 0;
       int playerMaxHp;
       int opponentMaxHp;
       // Mode 0 uses each fighter's own maxHp; every other mode scales both bars against a fixed
@@ -3268,8 +3265,6 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
          playerMaxHp = 400;
       }
 
-      int leftFill = 0;
-      int rightFill = 0;
       // health above half is drawn as a second bar over the full first one
       if(this.player.hp >= playerMaxHp / 2) {
          // Example with max 400 and hp 300: (300-200)*80/200 gives 40, so the right 40 px of the
@@ -3326,8 +3321,6 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
       int leftDanderX = 67;
       int rightDanderX = 240 - leftDanderX - danderWidth;
       int danderY = 48;
-      int leftDanderStart = 0;
-      int rightDanderStart = 0;
       // Dander runs 0 to 100 over 52 px. At 100 outside dander mode the bar alternates sprites 3
       // and 4 each frame. In dander mode it cycles sprites 5, 6 and 7 in a 16 px tall clip raised
       // 10 px.
@@ -3658,7 +3651,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
             // BANNER_SEQUENCE picks the part list for this frame. Each part row gives a part id, a
             // frame byte, an x offset from fighter.x and a y offset from fighter.y.
             for(int i = 0; i < BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]].length; ++i) {
-               this.drawPart(this.textRenderer, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][0], (byte)BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][1], fighter.x, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][2], fighter.y + BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][3], fighter.flipped, BANNER_CLIPS, this.danderSprites[0]);
+               this.drawPart(this.textRenderer, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][0], BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][1], fighter.x, BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][2], fighter.y + BANNER_PARTS[BANNER_SEQUENCE[fighter.animFrame][0]][i][3], fighter.flipped, BANNER_CLIPS, this.danderSprites[0]);
             }
          }
 
@@ -3879,7 +3872,6 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     * as folder, then "/", then thumbName(i).
     */
    Sprite[] loadSpritesWithSizes(String folder, int count, int[] sizes) {
-      Sprite[] unusedSprites = new Sprite[count];
       Sprite[] sprites = new Sprite[count];
 
       for (int i = 0; i < count; ++i) {
@@ -3893,7 +3885,6 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     * thumbName(i).
     */
    Sprite[] loadSprites(String folder, int count) {
-      Sprite[] unusedSprites = new Sprite[count];
       Sprite[] sprites = new Sprite[count];
 
       for(int i = 0; i < count; ++i) {
