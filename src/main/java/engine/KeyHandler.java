@@ -1,5 +1,7 @@
 package engine;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Keeps the phone keys' state between the canvas's key events and the game's update. Keys are
  * numbered as the screens name them: 0-9 for the number keys (the d-pad's up, left, fire, right
@@ -19,13 +21,13 @@ public class KeyHandler {
 
     /** The game key of a raw MIDP key code, or NONE. */
     public static int map(int keyCode) {
-        if (keyCode >= 48 && keyCode <= 57) {
-            return keyCode - 48;
+        if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+            return keyCode - Canvas.KEY_NUM0;
         }
         switch (keyCode) {
-            case 42:
+            case Canvas.KEY_STAR:
                 return STAR;
-            case 35:
+            case Canvas.KEY_POUND:
                 return POUND;
             case -1:
                 return 2;

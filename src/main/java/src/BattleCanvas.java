@@ -169,9 +169,9 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     int scrollStep;
 
     public BattleCanvas(GameMIDlet midlet) {
-        // The arguments are the MIDP constants for a monospace, plain, small font, which fits the
-        // helpers that step each character by a fixed CHAR_WIDTH.
-        font = Font.getFont(32, 0, 8);
+        // A monospace, plain, small font fits the helpers that step each character by a fixed
+        // CHAR_WIDTH.
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         frame = 0;
         spriteRenderer = new SpriteRenderer();
         textRenderer = new TextRenderer();
@@ -3071,7 +3071,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		// Stage 0 rebuilds all 30 cloud rows on each call. Columns 3 and 4 are written only while
 		// a wind is triggered, so otherwise they keep earlier values (zero at first). The player's
 		// wind is written after the opponent's, so the player's wins when both are triggered.
-		// WIND_TYPES is indexed by action-4, so action must be at least 4 then.
+		// WIND_TYPES is indexed by action - Player.SPECIAL, so action must be a special attack then.
 		switch(state.backgroundStage) {
             case 0:
             for (i = 0; i < clouds.length; i++) {
@@ -3086,12 +3086,12 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
                     } else {
                         clouds[i][4] = -20;
                     }
-                    clouds[i][3] = WIND_TYPES[opponent.characterId][opponent.action - 4];
+                    clouds[i][3] = WIND_TYPES[opponent.characterId][opponent.action - Player.SPECIAL];
                    
                 }
                 if (player.windTriggered) {
                    	
-                    clouds[i][3] = WIND_TYPES[player.characterId][player.action - 4];
+                    clouds[i][3] = WIND_TYPES[player.characterId][player.action - Player.SPECIAL];
                     if (player.facingRight) {//right winds
                         clouds[i][4] = 20;
                     } else {
@@ -3160,7 +3160,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		if(player.windFrame<WIND_FRAMES.length ){
 		    
 		    for(i=0;i<WIND_FRAMES[player.windFrame].length;i++){
-			drawPart(textRenderer,WIND_FRAMES[player.windFrame][i][0],WIND_FRAMES[player.windFrame][i][1],player.x, WIND_FRAMES[player.windFrame][i][2]+WIND_OFFSETS[player.characterId][player.action - 4][0], player.y+WIND_FRAMES[player.windFrame][i][3]+WIND_OFFSETS[player.characterId][player.action - 4][1], player.facingRight, WIND_CLIPS, chargeThumb);
+			drawPart(textRenderer,WIND_FRAMES[player.windFrame][i][0],WIND_FRAMES[player.windFrame][i][1],player.x, WIND_FRAMES[player.windFrame][i][2]+WIND_OFFSETS[player.characterId][player.action - Player.SPECIAL][0], player.y+WIND_FRAMES[player.windFrame][i][3]+WIND_OFFSETS[player.characterId][player.action - Player.SPECIAL][1], player.facingRight, WIND_CLIPS, chargeThumb);
 			
 		    }
 		}
@@ -3171,7 +3171,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 		if(opponent.windFrame<WIND_FRAMES.length){
 		    
 		for(i=0;i<WIND_FRAMES[opponent.windFrame].length;i++){
-		    drawPart(textRenderer,WIND_FRAMES[opponent.windFrame][i][0],WIND_FRAMES[opponent.windFrame][i][1],opponent.x, WIND_FRAMES[opponent.windFrame][i][2]+WIND_OFFSETS[opponent.characterId][opponent.action - 4][0], opponent.y+WIND_FRAMES[opponent.windFrame][i][3]+WIND_OFFSETS[opponent.characterId][opponent.action - 4][1], opponent.facingRight, WIND_CLIPS, chargeThumb);
+		    drawPart(textRenderer,WIND_FRAMES[opponent.windFrame][i][0],WIND_FRAMES[opponent.windFrame][i][1],opponent.x, WIND_FRAMES[opponent.windFrame][i][2]+WIND_OFFSETS[opponent.characterId][opponent.action - Player.SPECIAL][0], opponent.y+WIND_FRAMES[opponent.windFrame][i][3]+WIND_OFFSETS[opponent.characterId][opponent.action - Player.SPECIAL][1], opponent.facingRight, WIND_CLIPS, chargeThumb);
 		}
 		}
 		opponent.windFrame++;
@@ -3192,7 +3192,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
 	    graphics.setColor(0);
 
 	    int width=(Math.abs(o.spanStart-o.spanEnd)/2 -o.jumpHeight/6 +5);
-	    graphics.fillArc(textRenderer.toScreenX(o.x-width), textRenderer.toScreenY(272), width*2, 6, 0, 360);
+	    graphics.fillArc(textRenderer.toScreenX(o.x-width), textRenderer.toScreenY(Player.GROUND), width*2, 6, 0, 360);
 	}
     }
     
@@ -3631,7 +3631,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     * but the skill sprite at the screen centre stays for as long as action 45 lasts.
     */
    void drawBanner(Player fighter) {
-      if(fighter.superMove && !fighter.superMoveDone && fighter.action == 45) {
+      if(fighter.superMove && !fighter.superMoveDone && fighter.action == Player.SUPER) {
          if(fighter.animFrame < 6) {
             // frames 3 and 4 flash the whole screen
             if(fighter.animFrame == 3) {
@@ -3664,7 +3664,7 @@ public class BattleCanvas extends Canvas implements Runnable, GameConstants, Ren
     * Skipped unless the fighter is in dander mode and is neither in a super move nor in action 26.
     */
    void drawDanderAura(Player fighter) {
-      if(!fighter.danderMode || fighter.superMove || fighter.action == 26) {
+      if(!fighter.danderMode || fighter.superMove || fighter.action == Player.DOWN) {
          return;
       }
 

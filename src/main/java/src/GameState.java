@@ -24,7 +24,7 @@ public class GameState implements GameConstants {
     public Chart chart = new Chart(2), sound = chart;
     public Player player = new Player(), opponent = new Player(), playerRecord = player, opponentRecord = opponent;
     public byte screenState = 1;
-    public int currentKey = -1, progress, progressMax = 20, loadStep, loadedCount, scrollOffset;
+    public int currentKey = KeyHandler.NONE, progress, progressMax = 20, loadStep, loadedCount, scrollOffset;
     public int[] loadList = {48, 47, 52, 51, 53, 42, 31, 7, 46, 55, 50, 3, 5, 6, 8, 9};
     public int[] loadingTasks = {1, 4, 11, 44, 3, 5, 6, 8, 9, 53};
     public int mainMenuIndex, menuIndex, subMenuIndex, titleMenuIndex, optionIndex, helpPage, helpScroll, hintScroll;
@@ -494,7 +494,7 @@ public class GameState implements GameConstants {
                 if (playMode == 1) {
                     // Training follows its settings: auto play, and the computer still, AI, defending or jumping.
                     key = optionValues[1] == 1 ? computerKey(player, opponent) : key;
-                    int[] keys = {-1, computer, player.x > opponent.x ? 4 : 6, 2};
+                    int[] keys = {KeyHandler.NONE, computer, player.x > opponent.x ? 4 : 6, 2};
                     computer = keys[optionValues[3]];
                 }
                 player.update(key, opponent);
@@ -562,7 +562,7 @@ public class GameState implements GameConstants {
         int distance = Math.abs(t.x - f.x);
         int forward = t.x > f.x ? 6 : 4;
         if (tick % 2 == 1) {
-            return -1;
+            return KeyHandler.NONE;
         }
         if (f.danderMode && distance < 80) {
             return 7 + ImageLoader.random(3);
@@ -571,7 +571,7 @@ public class GameState implements GameConstants {
             return forward;
         }
         int r = ImageLoader.random(10);
-        return r < 5 ? 5 : r < 7 ? 10 - forward : r < 8 ? 2 : -1;
+        return r < 5 ? 5 : r < 7 ? 10 - forward : r < 8 ? 2 : KeyHandler.NONE;
     }
 
     void endFight(boolean won) {
@@ -649,7 +649,7 @@ public class GameState implements GameConstants {
         int n = tutorialStep;
         int special = n == 17 ? 8 : n == 32 ? 9 : n == 34 ? SPECIAL_KEYS[player.characterId] : 7;
         player.update(key, opponent);
-        opponent.update(n == 10 ? (player.x > opponent.x ? 4 : 6) : -1, player);
+        opponent.update(n == 10 ? (player.x > opponent.x ? 4 : 6) : KeyHandler.NONE, player);
         player.hp = player.maxHp;
         opponent.hp = opponent.maxHp;
         boolean info = n == 4 || n == 8 || n == 11 || n == 13 || n == 16 || n == 37;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import org.junit.BeforeClass;
@@ -46,7 +47,7 @@ public class GameJobsTest {
 
     static void press(GameState s, int... keys) {
         for (int key : keys) {
-            int code = key == OK ? -6 : key == BACK ? -7 : 48 + key;
+            int code = key == OK ? -6 : key == BACK ? -7 : Canvas.KEY_NUM0 + key;
             canvas.keyPressed(code);
             s.update();
             canvas.keyReleased(code);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import engine.KeyHandler;
 import org.junit.Test;
 
 public class GameRulesTest {
@@ -33,7 +34,7 @@ public class GameRulesTest {
         assertEquals(17, s.screenState);
         s.sms(GameState.OK);
         assertEquals(1, s.smsState);
-        s.sms(-1);
+        s.sms(KeyHandler.NONE);
         assertEquals(2, s.smsState);
         assertEquals(0, s.characterSmsSent);
         assertFalse(s.isCharacterUnlocked(3));
