@@ -12,11 +12,11 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Each job driven through GameState as BattleCanvas drives it: keys in through the canvas, one
- * update per frame, screenState and the saved record out. The canvas is the one GameMIDlet builds
+ * Each game flow driven through GameState as BattleCanvas drives it: keys in through the canvas,
+ * one update per frame, screenState and the saved record out. The canvas is the one GameMIDlet builds
  * in MicroEmulator; its own loop is stopped so that the test owns every frame.
  */
-public class GameJobsTest {
+public class GameFlowTest {
     static final int OK = GameState.OK, BACK = GameState.BACK;
     static BattleCanvas canvas;
 
