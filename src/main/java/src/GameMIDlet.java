@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Entradă aplicaţie game
+ * The game application's entry point.
  */
  
  public class GameMIDlet extends MIDlet {
@@ -40,6 +40,6 @@ import javax.microedition.midlet.MIDlet;
         notifyDestroyed();
     }
       
-    public void startAppBackup(GameMIDlet dlet) {
+    public void startAppBackup(GameMIDlet midlet) {
     }
 }
